@@ -1,6 +1,7 @@
 package com.eldero.renjian.activities;
 
 import android.app.Activity;
+import com.eldero.renjian.beans.HttpUrl;
 import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
@@ -200,7 +201,7 @@ public class BanBenActivity extends Activity implements View.OnClickListener{
             }
         });
         Log.i(logTag, " start ... GetVerInfo");
-        util.putAndGetData("http://api.example/index.php?g=App&m=Set&a=verinfo", map);
+        util.putAndGetData(HttpUrl.GetVerInfo, map);
     }
 //    </editor-fold>
 

@@ -1,6 +1,7 @@
 package com.eldero.renjian.activities;
 
 import android.os.Bundle;
+import com.eldero.renjian.beans.HttpUrl;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
@@ -114,9 +115,9 @@ public class ErWeiActivity extends FragmentActivity implements View.OnClickListe
 		// With no saved token the request goes out as a plain fetch; with one, the token is sent
 		// in the params map.
 		if(TextUtils.isEmpty(token)){
-			httpVolleyUtil.getDataFromHttp("http://app.example/index.php?g=App&m=Qrcode&a=qrcode");
+			httpVolleyUtil.getDataFromHttp(HttpUrl.ErMa);
 		}else{
-			httpVolleyUtil.putAndGetData("http://app.example/index.php?g=App&m=Qrcode&a=qrcode", params);
+			httpVolleyUtil.putAndGetData(HttpUrl.ErMa, params);
 		}
 	}
 

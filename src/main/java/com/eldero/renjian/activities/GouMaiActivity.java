@@ -1,6 +1,7 @@
 package com.eldero.renjian.activities;
 
 import android.app.Activity;
+import com.eldero.renjian.beans.HttpUrl;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -123,7 +124,7 @@ public class GouMaiActivity extends Activity implements View.OnClickListener {
                 LogUtil.e("ssss", error);
             }
         });
-        String url = "http://app-server.example/index.php?g=App&m=Goods&a=recharegeList";
+        String url = HttpUrl.GouMaiL;
         httpVolleyUtil.getDataFromHttp(url);
     }
 

@@ -1,6 +1,7 @@
 package com.eldero.renjian.activities;
 
 import android.app.Activity;
+import com.eldero.renjian.beans.HttpUrl;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.net.http.SslError;
@@ -132,7 +133,7 @@ public class JiagwActivity extends Activity {
                 LogUtil.e("ssss", error);
             }
         });
-        httpVolleyUtil.putAndGetData("http://app-server.example/index.php?g=App&m=News&a=newsDetail", map);
+        httpVolleyUtil.putAndGetData(HttpUrl.NewsD, map);
     }
 
     private void initData2() {
@@ -148,8 +149,8 @@ public class JiagwActivity extends Activity {
         } else {
             String[] arr = KeyBean.jiagwUrl.split(";");
             for (String s : arr) {
-                LogUtil.i(LogTag, "http://app-server.example/data/upload/jiaguwen/" + s.trim());
-                result.add("http://app-server.example/data/upload/jiaguwen/" + s.trim());
+                LogUtil.i(LogTag, HttpUrl.BaseIp + "data/upload/jiaguwen/" + s.trim());
+                result.add(HttpUrl.BaseIp + "data/upload/jiaguwen/" + s.trim());
             }
         }
         // Entries are appended, not cleared, so this runs once, from onCreate.

@@ -1,6 +1,7 @@
 package com.eldero.renjian.activities;
 
 import android.app.Activity;
+import com.eldero.renjian.beans.HttpUrl;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -153,7 +154,7 @@ public class LoginActivity extends Activity implements View.OnClickListener{
                 LogUtil.e("ssss", error);
             }
         });
-        httpVolleyUtil.putAndGetData("http://app-server.example/index.php?g=App&m=Appusers&a=register&ss_ss=tengx", map);
+        httpVolleyUtil.putAndGetData(HttpUrl.SignUp, map);
     }
     public void getCode(String phone) {
         Map<String,  String> map = new HashMap<>();
@@ -187,7 +188,7 @@ public class LoginActivity extends Activity implements View.OnClickListener{
                 LogUtil.e("ssss", error);
             }
         });
-        httpVolleyUtil.putAndGetData("http://app-server.example/index.php?g=App&m=User&a=vercode", map);
+        httpVolleyUtil.putAndGetData(HttpUrl.GetCode, map);
     }
 
     private void startTask() {

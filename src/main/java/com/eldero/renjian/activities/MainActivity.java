@@ -618,7 +618,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
                     String secret = ""+ (xx < 10000 ? (xx + 100000):xx);
                     Intent intent = new Intent(MainActivity.this,WebviewActivity.class);
                     intent.putExtra("title", "用户服务协议");
-                    intent.putExtra("url", "http://hanzi.example/index.php?g=App&m=Appusers&a=yonghuxieyi&&secr="+secret.substring(0, 5)+"&token="+token);
+                    intent.putExtra("url", HttpUrl.yonghuxieyi + "&secr="+secret.substring(0, 5)+"&token="+token);
                     startActivity(intent);
                     dialog.cancel();
                 }
@@ -635,7 +635,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
                     String secret = ""+ (xx < 10000 ? (xx + 100000):xx);
                     Intent intent = new Intent(MainActivity.this,WebviewActivity.class);
                     intent.putExtra("title", "隐私政策");
-                    intent.putExtra("url", "http://hanzi.example/index.php?g=App&m=Appusers&a=yinsizhengce&&secr="+secret.substring(0, 5)+"&token="+token);
+                    intent.putExtra("url", HttpUrl.yinsizhengce + "&secr="+secret.substring(0, 5)+"&token="+token);
                     startActivity(intent);
                     dialog.cancel();
                 }
@@ -928,7 +928,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
                 ToastUtil.showToast("网络异常：" + e);
             }
         });
-        util.getDataFromHttp("http://hanzi.example/index.php?g=App&m=News&a=newsDisplay");
+        util.getDataFromHttp(HttpUrl.News);
     }
 
     void showHanzi(int part, char chInt, byte[] chXX, int length, ImageView iv) {
@@ -1815,7 +1815,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
         });
 
         LogUtil.i(LogTag, " start to request(开始请求): ");
-        util.putAndGetData("http://hanzi.example/index.php?g=App&m=ZwhWenhSpec&a=reduChk", params);
+        util.putAndGetData(HttpUrl.reduChk, params);
     }
 
     /**
@@ -2666,21 +2666,21 @@ public class MainActivity extends Activity implements View.OnClickListener {
 
                 intent.putExtra("cxt","wehid");
                 if (content.startsWith("spec_")) {
-                    intent.putExtra("url","http://hanzi.example/index.php?g=App&m=ZwhWenhSpec&a=WenhDetailSpec&wehid="+content+"&token="+token);
+                    intent.putExtra("url",HttpUrl.wehContSpec + "&wehid="+content+"&token="+token);
 
                 } else if(content.startsWith("more_self_")){
                     String code0 = content.substring(10);
-                    intent.putExtra("url","http://hanzi.example/index.php?g=App&m=ZwhWenh&a=WenhDetailMore&wehid="
+                    intent.putExtra("url",HttpUrl.wehContMore + "&wehid="
                             +content+"&wehid0="+code0+"&fromapp=self&token="+token);
 
                 } else if(content.startsWith("more_php_")){
                     String code0 = content.substring(9);
-                    intent.putExtra("url","http://hanzi.example/index.php?g=App&m=ZwhWenh&a=WenhDetailMore&wehid="
+                    intent.putExtra("url",HttpUrl.wehContMore + "&wehid="
                             +content+"&wehid0="+code0+ "&fromapp=php&token="+token);
 
                 }
                 else {
-                    intent.putExtra("url","http://hanzi.example/index.php?g=App&m=ZwhWenh&a=WenhDetail&wehid="+content+"&token="+token);
+                    intent.putExtra("url",HttpUrl.wehCont + "&wehid="+content+"&token="+token);
                 }
                 startActivity(intent);
         }

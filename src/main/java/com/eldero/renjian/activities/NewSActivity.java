@@ -1,6 +1,7 @@
 package com.eldero.renjian.activities;
 
 import android.app.Activity;
+import com.eldero.renjian.beans.HttpUrl;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.net.http.SslError;
@@ -131,7 +132,7 @@ public class NewSActivity extends Activity{
             }
         });
 
-        httpVolleyUtil.putAndGetData("http://news.example/index.php?g=App&m=News&a=newsDetail",map);
+        httpVolleyUtil.putAndGetData(HttpUrl.NewsD,map);
     }
 
     public void showPager() {

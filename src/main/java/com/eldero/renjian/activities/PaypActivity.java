@@ -1,6 +1,7 @@
 package com.eldero.renjian.activities;
 
 import android.app.Activity;
+import com.eldero.renjian.beans.HttpUrl;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -237,7 +238,7 @@ public class PaypActivity extends Activity implements View.OnClickListener{
 				ToastUtil.showToast("网络异常："+error);
 			}
 		});
-		httpVolleyUtil.putAndGetData("http://shop.example/index.php?g=App&m=Goods&a=pay", map);
+		httpVolleyUtil.putAndGetData(HttpUrl.Pay, map);
 	}
 	
 	protected void payw(PayWData.PayWBean payData) {

@@ -1,6 +1,7 @@
 package com.eldero.renjian.activities;
 
 import android.app.Activity;
+import com.eldero.renjian.beans.HttpUrl;
 import android.content.Intent;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
@@ -112,7 +113,7 @@ public class SetActivity extends Activity implements View.OnClickListener {
                         intent = new Intent(SetActivity.this, WebviewActivity.class);
                         intent.putExtra("title", "最近热词");
                         intent.putExtra("cxt", "reid");
-                        intent.putExtra("url", "http://app.example/index.php?g=App&m=ZwhWenhSpec&a=redu&token=" + token);
+                        intent.putExtra("url", HttpUrl.redu + "&token=" + token);
                         break;
                     case 5:
                         intent = new Intent(SetActivity.this, YinzhangActivityN.class);
@@ -121,19 +122,19 @@ public class SetActivity extends Activity implements View.OnClickListener {
                         intent = new Intent(SetActivity.this, WebviewActivity.class);
                         intent.putExtra("title", "文字非常识");
                         intent.putExtra("cxt", "feichangid");
-                        intent.putExtra("url", "http://app.example/index.php?g=App&m=ZwhWenhSpec&a=feichang&token=" + token);
+                        intent.putExtra("url", HttpUrl.feichang + "&token=" + token);
                         break;
                     case 7:
                         intent = new Intent(SetActivity.this, WebviewActivity.class);
                         intent.putExtra("title", "甲骨文文化");
                         intent.putExtra("cxt", "jiaguwenid");
-                        intent.putExtra("url", "http://app.example/index.php?g=App&m=ZwhJiaguwen&a=jiaguwen&token=" + token);
+                        intent.putExtra("url", HttpUrl.jiaguwen + "&token=" + token);
                         break;
                     case 8:
                         intent = new Intent(SetActivity.this, WebviewActivity.class);
                         intent.putExtra("title", "文化自信");
                         intent.putExtra("cxt", "wenhuazixinid");
-                        intent.putExtra("url", "http://app.example/index.php?g=App&m=ZwhWenhuazixin&a=wenhuazixin&token=" + token);
+                        intent.putExtra("url", HttpUrl.wenhuazixin + "&token=" + token);
                         break;
                     case 9:
                         if (!SharedpreUtil.getBoolean(KeyBean.Login, false)) {
@@ -153,7 +154,7 @@ public class SetActivity extends Activity implements View.OnClickListener {
                     case 12:
                         intent = new Intent(SetActivity.this, WebviewActivity.class);
                         intent.putExtra("title", "说明");
-                        intent.putExtra("url", "http://app.example/index.php?g=App&m=Set&a=instruct");
+                        intent.putExtra("url", HttpUrl.ShuoMing);
                         break;
                     case 13:
                         intent = new Intent(SetActivity.this, BanBenActivity.class);

@@ -1,6 +1,7 @@
 package com.eldero.renjian.activities;
 
 import android.app.Activity;
+import com.eldero.renjian.beans.HttpUrl;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -91,7 +92,7 @@ public class YuEActivity extends Activity implements View.OnClickListener {
                 LogUtil.e("ssss", error);
             }
         });
-        httpVolleyUtil.putAndGetData("http://app.example/index.php?g=App&m=Set&a=account", params);
+        httpVolleyUtil.putAndGetData(HttpUrl.Point, params);
     }
 
     /**

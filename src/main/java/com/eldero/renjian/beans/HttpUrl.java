@@ -7,8 +7,8 @@ public class HttpUrl {
 	// 外网
     public static final String ProductCCIP = "http://app-host.example/";
     public static final String ProductIP = "http://app-host-cn.example/";
-    //公网ip 对应外网
-    public static final String BaseIp="http://app-host.example/";
+    //公网ip 对应外网; the system property renjian.baseIp points the app at another server
+    public static final String BaseIp=System.getProperty("renjian.baseIp", "http://app-host.example/");
     /**
      * Every endpoint below is BaseIp plus this query; changing BaseIp moves them all.
      */

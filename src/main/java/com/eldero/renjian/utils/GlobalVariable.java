@@ -1,6 +1,7 @@
 package com.eldero.renjian.utils;
 
 import android.text.TextUtils;
+import com.eldero.renjian.beans.HttpUrl;
 
 import com.eldero.renjian.beans.KeyBean;
 import com.eldero.renjian.beans.OrderBaseInfo;
@@ -84,7 +85,7 @@ public class GlobalVariable {
         map.put("orderCode", orderInfo.orderCode);
         map.put("orderId", "" + orderInfo.orderId);
         map.put("dots", "" + orderInfo.dots);
-        hvu.putAndGetData("http://api.example/index.php?g=App&m=Goods&a=payfinish&ss_ss=tengx", map);
+        hvu.putAndGetData(HttpUrl.feeFinish, map);
         orderInfo = null;
 
         return true;

@@ -1,6 +1,7 @@
 package com.eldero.renjian.utils;
 
 import android.content.Context;
+import com.eldero.renjian.beans.HttpUrl;
 import android.text.TextUtils;
 
 import com.eldero.renjian.beans.KeyBean;
@@ -87,7 +88,7 @@ public class LogonUtil {
                 LogUtil.e("ssss",errorMsg);
             }
         });
-        httpVolleyUtil.putAndGetData("http://api.example/index.php?g=App&m=Appusers&a=register&ss_ss=tengx",map);
+        httpVolleyUtil.putAndGetData(HttpUrl.SignUp,map);
     }
 
 
