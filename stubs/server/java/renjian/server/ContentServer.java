@@ -401,10 +401,6 @@ public class ContentServer {
             String[] t = g.get(id);
             return t == null ? null : html(t[0], t[1]);
         }
-        if (g.size() == 1) {
-            String[] t = g.values().iterator().next();
-            return html(t[0], t[1]);
-        }
         return html("目录", list(g));
     }
 

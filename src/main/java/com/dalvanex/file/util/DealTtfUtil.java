@@ -106,7 +106,7 @@ public class DealTtfUtil {
             fontsDir.mkdirs();
         }
         LogUtil.i("tffPathName22: ", fontsDir.getAbsolutePath());
-        String[] myAsTffNames5=contextIn.getAssets().list("./");
+        String[] myAsTffNames5=contextIn.getAssets().list("");
         for (int i5=0;i5<myAsTffNames5.length;i5++){
             LogUtil.i("tffPathName3: ", myAsTffNames5[i5]);
             if (myAsTffNames5[i5].endsWith("ttf")){

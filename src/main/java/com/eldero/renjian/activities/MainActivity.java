@@ -181,7 +181,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
     private String tffPathName = "";
     private int HzFontSize = 23;
 
-    int flag = 0;
+    int flag = 1;
     int firsRun = 0;
     int isCanClickJia = 0;
     String jiaUrl = "";
@@ -701,7 +701,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 
 
                     LogUtil.i( LogTag,     chs+"_kai--"+hz+", flag :"+flag );
-                    // The first call only sets flag; drawing starts from the second call.
+                    // flag starts at 1, so the first call draws the character too.
                     if ( flag != 0) {
                         showHaniPos( vv );
 
@@ -1318,7 +1318,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
     private void getP0GFInfo(String ggt0,String ggt1,int typeInt) {
         int  contHzpos  =  CurContHzPos ;
 
-        int searchF2 = SharedpreUtil.getInt("SearchFlag", 0);
+        int searchF2 = SharedpreUtil.getInt("searchFlag", 0);
         String[] ggArr =   new String[] {};
 
         LogUtil.i(LogTag, "---101 :"+contHzpos+","+searchF2+" ,"+CurContInd);
