@@ -128,10 +128,10 @@ public class CacheFile {
             int noOfFirst=myFavoNotes[0];
             myFavoNotes[noOfFirst]=loci;
             noOfFirst++;
+            // COUNT_N is the number of slots filled, MAX_NUM once the ring is full.
+            phContCache.put("COUNT_N",noOfFirst-1);
             if (noOfFirst>=MAX_NUM+1) noOfFirst=1;
             myFavoNotes[0]=noOfFirst;
-            // COUNT_N becomes the cursor minus one. Right after a wrap to 1 this stores 0.
-            phContCache.put("COUNT_N",noOfFirst-1);
         }
     }
     public void saveMyFavoFile(int loci, Map phContCache,TableData tableData){

@@ -502,9 +502,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
             }
             LogUtil.i( LogTag, "onResume initImagContent......end." );
 
-            // "0" means the privacy dialog has not been agreed to. show() returns at once, so
-            // agreeYinSi is still its earlier value here. "1" is only stored on a later resume,
-            // after tv_agree has set agreeYinSi.
+            // "0" means the privacy dialog has not been agreed to; tv_agree stores "1".
             String firsRunStr = SharedpreUtil.getString("FirstRun", "0");
             if (firsRunStr.equals("0") == false) {
                 agreeYinSi = 1;
@@ -685,8 +683,8 @@ public class MainActivity extends Activity implements View.OnClickListener {
 
         } else {
 
-                // Built-in position 8 and above restart at 1 on this path.
-                if ( vv >= FreeContentLen ) {
+                // Built-in positions above 8 restart at 1 on this path.
+                if ( vv > FreeContentLen ) {
                     vv = 1;
                 }
                     String chs = initHanzi[ vv];
@@ -1293,6 +1291,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
                 break;
             case R.id.tv_agree:
                     agreeYinSi = 1;
+                    SharedpreUtil.putString("FirstRun", "1");
                     dialog.cancel();
                 break;
         }

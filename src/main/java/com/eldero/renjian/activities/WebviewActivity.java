@@ -75,11 +75,12 @@ public class WebviewActivity extends Activity {
                 dialog.show();
             }
 
-            // Relative links are rebuilt onto the original url as the cxt parameter
+            // Relative links are rebuilt onto the original url as the cxt parameter; a page opened
+            // offline (title only, no url) follows its links as they are
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String urlt) {
                 String action = "g=App&m=";
-                if (!urlt.contains(action)) {
+                if (!urlt.contains(action) && url != null) {
                     if (urlt.contains("/")) {
                         urlt = urlt.substring(urlt.lastIndexOf("/") + 1);
                     }

@@ -750,17 +750,17 @@ public class YinzhangActivity extends Activity implements View.OnClickListener {
         byFlagEnd = (byte) curHzLen;// 2 3 4
         // Each length allows only certain styles: 2 characters use 1 or 2, 3 use 3 to 6, and 4 use
         // 7 or 8. A style outside the range falls back to the first style of that range.
-        if (length == 2) {// 检查样式
+        if (curHzLen == 2) {// 检查样式
             if (yinStyle == 1 || yinStyle == 2) {
 
             } else {
                 yinStyle = 1;
             }
-        } else if (length == 3) {
+        } else if (curHzLen == 3) {
             if (yinStyle < 3 || yinStyle > 6) {
                 this.yinStyle = 3;
             }
-        } else if (length == 4) {
+        } else if (curHzLen == 4) {
             if (yinStyle < 7 || yinStyle > 8) {
                 this.yinStyle = 7;
             }
@@ -858,7 +858,7 @@ public class YinzhangActivity extends Activity implements View.OnClickListener {
                                 // Only server results go into kbCacheMapXZ. A later press with the
                                 // same character is then served from the third map without a
                                 // request.
-                                cacheFile.saveCacheFile(uuuutt, KeyBean.kbCacheMapXZ, dataBean);// 缓存.
+                                cacheFile.saveCacheXZFile(uuuutt, KeyBean.kbCacheMapXZ, dataBean);// 缓存.
 
                                 startYinZhangTu(ind);// 检查个数,决定要不要启动 画图函数
                             }

@@ -806,7 +806,7 @@ public class YinzhangActivityN extends Activity implements View.OnClickListener 
 	}
 	/**
 	 * Validates a user-given layout. The digits of trim2 are per-column character counts and must
-	 * sum to hzLen, and the column count in trim must not exceed 4. Otherwise errorPailieStyle is
+	 * sum to hzLen, one digit per column, and the column count in trim must not exceed 4. Otherwise errorPailieStyle is
 	 * set to the error flag. For hzLen 8, "332" sums to 8 and passes, while "333" sums to 9 and
 	 * fails.
 	 */
@@ -818,7 +818,7 @@ public class YinzhangActivityN extends Activity implements View.OnClickListener 
 		for(int i = 0; i < strPL.length(); i++){//检测数字重新组成的文字个数是否正确
 			cnt += strPL.charAt(i) - '0';
 		}
-		if(pailieLieCnt > 4 || cnt != hzLen){
+		if(pailieLieCnt > 4 || cnt != hzLen || strPL.length() != pailieLieCnt){
 			errorPailieStyle = errorPialieFlag;
 		}
 	}
@@ -877,7 +877,7 @@ public class YinzhangActivityN extends Activity implements View.OnClickListener 
 							yinZhTD[ind] = td;
 							byFlag ++ ;
 							Log.d(LogTag, ind +  " (W): " + byFlag + ", falg 2bin:" + Integer.toBinaryString(byFlag));
-							cacheFile.saveCacheFile(charCode, KeyBean.kbCacheMapXZ, td);
+							cacheFile.saveCacheXZFile(charCode, KeyBean.kbCacheMapXZ, td);
 							
 							startYinZhangTu(ind);
 							}

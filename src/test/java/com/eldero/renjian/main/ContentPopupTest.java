@@ -1,0 +1,48 @@
+package com.eldero.renjian.main;
+
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.eldero.renjian.AppTest;
+import com.eldero.renjian.R;
+import com.eldero.renjian.activities.MainActivity;
+import com.eldero.renjian.beans.KeyBean;
+import com.eldero.renjian.utils.SharedpreUtil;
+
+import org.junit.Test;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J11: next onto every 4th position of content 2 and every 6th of content 4 shows the content popup. */
+public class ContentPopupTest extends AppTest {
+
+    private String popup() {
+        PopupWindow popup = shadowOf(app).getLatestPopupWindow();
+        if (popup == null || !popup.isShowing()) {
+            return null;
+        }
+        String text = ((TextView) popup.getContentView().findViewById(R.id.popcontid)).getText().toString();
+        popup.dismiss();
+        return text;
+    }
+
+    @Test
+    public void popupAtFourthOfContent2AndSixthOfContent4() throws Exception {
+        SharedpreUtil.putString("FirstRun", "1");
+        SharedpreUtil.putInt(KeyBean.NeiRong, 2);
+        SharedpreUtil.putInt(KeyBean.NeiRong + "_2", 3);
+        MainActivity main = launch(MainActivity.class);
+
+        tap(main, R.id.main_down); // position 4
+        assertEquals("天长地久 山高水长\n", popup());
+        tap(main, R.id.main_down); // position 5
+        assertEquals(null, popup());
+
+        SharedpreUtil.putInt(KeyBean.NeiRong, 4); // content 4 chosen, at position 5
+        SharedpreUtil.putInt(KeyBean.NeiRong + "_4", 5);
+        tap(main, R.id.main_down);
+        assertEquals("三才者 天地人\n", popup());
+    }
+}
