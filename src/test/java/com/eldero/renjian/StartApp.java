@@ -44,7 +44,6 @@ import static org.robolectric.Shadows.shadowOf;
 public class StartApp {
     static {
         TestServer.baseUrl();
-        org.robolectric.shadows.ShadowLog.stream = System.out;
     }
 
     private int shot;

@@ -1,6 +1,7 @@
 package com.eldero.renjian.views.table;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.util.AttributeSet;
@@ -81,6 +82,7 @@ public class PagerSlidingTab extends HorizontalScrollView {
             tab.setText(adapter.getPageTitle(i));
             tab.setGravity(Gravity.CENTER);
             tab.setSingleLine();
+            tab.setTextColor(Color.BLACK);
             tab.setPadding(tabPadding, 0, tabPadding, 0);
             if (tabBackground != 0) {
                 tab.setBackgroundResource(tabBackground);
