@@ -27,15 +27,6 @@ import static org.junit.Assert.assertTrue;
  */
 public class NextPreviousTest extends AppTest {
 
-    static String pages(MainActivity main) {
-        ViewGroup pager = main.findViewById(R.id.main_viewpager);
-        StringBuilder text = new StringBuilder();
-        for (int i = 0; i < pager.getChildCount(); i++) {
-            text.append(((TextView) pager.getChildAt(i).findViewById(R.id.main_pagertext)).getText());
-        }
-        return text.toString();
-    }
-
     /** A finger put on an image and moved 100 px left, as main_ll sees it. */
     static void swipeLeft(MainActivity main) throws InterruptedException {
         View layout = main.findViewById(R.id.main_ll);
@@ -61,13 +52,13 @@ public class NextPreviousTest extends AppTest {
         SharedpreUtil.putString("FirstRun", "1");
         SharedpreUtil.putInt(KeyBean.NeiRong + "_1", 7); // where the app left off: 山
         MainActivity main = launch(MainActivity.class);
-        assertTrue(pages(main).contains("山，"));
+        assertTrue(MainShowTest.pages(main).contains("山，"));
 
         tap(main, R.id.main_down);
-        assertTrue(pages(main).contains("水，"));
+        assertTrue(MainShowTest.pages(main).contains("水，"));
 
         swipeLeft(main);
-        assertTrue(pages(main), pages(main).contains("孝，"));
+        assertTrue(MainShowTest.pages(main), MainShowTest.pages(main).contains("孝，"));
         ViewGroup tabs = (ViewGroup) ((ViewGroup) main.findViewById(R.id.main_indicator)).getChildAt(0);
         assertEquals("孝·字义", ((TextView) tabs.getChildAt(0)).getText().toString());
         assertEquals(9, SharedpreUtil.getInt(KeyBean.NeiRong + "_1", 0));
@@ -76,10 +67,10 @@ public class NextPreviousTest extends AppTest {
         assertTrue(stored.containsKey((int) '孝'));
 
         tap(main, R.id.main_up);
-        assertTrue(pages(main).contains("水，"));
+        assertTrue(MainShowTest.pages(main).contains("水，"));
         assertEquals(8, SharedpreUtil.getInt(KeyBean.NeiRong + "_1", 0));
 
         MainActivity later = launch(MainActivity.class);
-        assertTrue(pages(later).contains("水，"));
+        assertTrue(MainShowTest.pages(later).contains("水，"));
     }
 }
