@@ -668,13 +668,14 @@ public class YinzhangActivityN extends Activity implements View.OnClickListener 
 			return;
 		}else{
 			curTxt = tmpTxt.trim();
+			if(curTxt.length() > 9)curTxt = curTxt.substring(0, 9);
 			curHzLen = curTxt.length();
 			
 			
 			// The text is saved before layout validation, so onResume restores it even if the
 			// layout check below fails.
 			SharedpreUtil.putString("yz_zitiyanse_initCont", curTxt);
-			// byFlagEnd is the full trimmed length, which startYinZhangTu compares against the
+			// byFlagEnd is the trimmed length, cut to nine, which startYinZhangTu compares against the
 			// lookup count.
 			byFlagEnd = (byte) curHzLen;
 			
@@ -726,8 +727,7 @@ public class YinzhangActivityN extends Activity implements View.OnClickListener 
 			//文字大小，排列方式等计算完毕
 			saveSelInfo();//保存下选择信息
 			
-			// Characters are looked up in order. Past nine, the text is cut to nine and the loop
-			// stops. A character below 19968 ends the loop with a toast, possibly after earlier
+			// Characters are looked up in order; the text was cut to nine above. A character below 19968 ends the loop with a toast, possibly after earlier
 			// characters have already started lookups. Selections were saved just above, so they
 			// persist even when this check fails.
 			for(int i = 0 ; i < curHzLen  ; i++){
@@ -956,7 +956,7 @@ public class YinzhangActivityN extends Activity implements View.OnClickListener 
 	public void startYinZhangTu(int ind) {
 		LogUtil.i(LogTag, " 尝试画图:字ind" + ind);
 		// Drawing starts only when every character has been resolved. byFlag counts the lookups
-		// that stored a TableData, and byFlagEnd is the trimmed text length. Network replies can
+		// that stored a TableData, and byFlagEnd is the trimmed text length (at most nine). Network replies can
 		// arrive in any order, so whichever lookup completes last triggers the launch. With
 		// FeeNotEnough set, the sponsorship popup is shown and the draw activity still starts
 		// right after.

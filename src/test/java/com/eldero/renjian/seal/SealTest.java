@@ -29,13 +29,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * J23: settings -> seal form (style, colours, columns) -> characters from the server -> the drawn seal
- * -> saved to the pictures dir; with 2 and with 5 characters.
+ * -> saved to the pictures dir; with 2, with 5 and with 10 characters (cut to 9).
  */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SealTest extends AppTest {
 
     @Test
-    public void sealOfTwoAndOfFiveCharactersIsDrawnAndSaved() throws Exception {
+    public void sealOfTwoFiveAndTenCharactersIsDrawnAndSaved() throws Exception {
         SharedpreUtil.putInt("FisrtStart", 1);
         SharedpreUtil.putString("FirstRun", "1");
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
@@ -80,6 +80,20 @@ public class SealTest extends AppTest {
         assertTrue(ink(seal, third, h / 2, 2 * third, h) > 50);
         assertTrue(ink(seal, 2 * third, 0, seal.getWidth(), h / 2) > 50);
         assertTrue(ink(seal, 2 * third, h / 2, seal.getWidth(), h) > 50);
+
+        // ten characters: the seal of the first nine, in three columns of three
+        ((EditText) form.findViewById(R.id.yinzhang_content)).setText("高宁三才者光星山水孝");
+        ((EditText) form.findViewById(R.id.yinzhang_lieshuv)).setText("0");
+        tap(form, R.id.yinzhang_btn);
+        draw = launch(YinzhangDrawActivity.class, nextStarted());
+        assertEquals("高宁三才者光星山水", draw.getIntent().getStringExtra("txt"));
+        seal = drawn(draw);
+        third = seal.getWidth() / 3;
+        h = seal.getHeight() / 3;
+        for (int cell = 0; cell < 9; cell++) {
+            int x = cell % 3 * third, y = cell / 3 * h;
+            assertTrue(ink(seal, x, y, x + third, y + h) > 30);
+        }
     }
 
     static Bitmap drawn(YinzhangDrawActivity draw) {
