@@ -7,6 +7,7 @@ import android.os.Looper;
 import android.view.View;
 
 import com.eldero.renjian.activities.LogoActivity;
+import com.eldero.renjian.utils.SharedpreUtil;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -35,6 +36,12 @@ public abstract class AppTest {
     public void loadApp() throws Exception {
         app = RuntimeEnvironment.getApplication();
         Class.forName(LogoActivity.class.getName(), true, LogoActivity.class.getClassLoader());
+    }
+
+    /** As a later run finds the app: the first-run screens seen and the privacy terms agreed. */
+    protected static void pastFirstRun() {
+        SharedpreUtil.putInt("FisrtStart", 1);
+        SharedpreUtil.putString("FirstRun", "1");
     }
 
     /** Lets the app's requests and posted work finish: main looper and clock advanced. */

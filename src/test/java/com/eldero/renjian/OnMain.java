@@ -24,8 +24,7 @@ import static org.robolectric.Shadows.shadowOf;
  */
 public abstract class OnMain extends AppTest {
     protected MainActivity main(int pos) throws Exception {
-        SharedpreUtil.putInt("FisrtStart", 1);
-        SharedpreUtil.putString("FirstRun", "1");
+        pastFirstRun();
         SharedpreUtil.putInt(KeyBean.NeiRong + "_1", pos);
         LogonUtil.logonAct(app, "", 301);
         settle();

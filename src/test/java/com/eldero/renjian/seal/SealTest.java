@@ -16,7 +16,6 @@ import com.eldero.renjian.activities.SetActivity;
 import com.eldero.renjian.activities.YinzhangActivityN;
 import com.eldero.renjian.activities.YinzhangDrawActivity;
 import com.eldero.renjian.beans.KeyBean;
-import com.eldero.renjian.utils.SharedpreUtil;
 
 import org.junit.Test;
 import org.robolectric.annotation.GraphicsMode;
@@ -36,8 +35,7 @@ public class SealTest extends AppTest {
 
     @Test
     public void sealOfTwoFiveAndTenCharactersIsDrawnAndSaved() throws Exception {
-        SharedpreUtil.putInt("FisrtStart", 1);
-        SharedpreUtil.putString("FirstRun", "1");
+        pastFirstRun();
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         MainActivity main = launch(MainActivity.class); // logs in silently, loads the caches
         tap(main, R.id.titlebar_left);

@@ -19,8 +19,7 @@ public class AccountTest extends AppTest {
 
     @Test
     public void pointsAndUserIdFromTheServer() throws Exception {
-        SharedpreUtil.putInt("FisrtStart", 1);
-        SharedpreUtil.putString("FirstRun", "1");
+        pastFirstRun();
         LogonUtil.logonAct(app, "test", 301);
         settle();
         YuEActivity account = launch(YuEActivity.class);

@@ -22,8 +22,7 @@ public class BackgroundColourTest extends AppTest {
 
     @Test
     public void chosenBackgroundIsStoredAndFollowed() throws Exception {
-        SharedpreUtil.putInt("FisrtStart", 1);
-        SharedpreUtil.putString("FirstRun", "1");
+        pastFirstRun();
         BeiJingActivity beijing = launch(BeiJingActivity.class);
         GridView grid = beijing.findViewById(R.id.beijing_grid);
         grid.performItemClick(null, 2, 0);

@@ -22,8 +22,7 @@ public class ContentSettingsTest extends AppTest {
 
     @Test
     public void mainWalksTheChosenContent() throws Exception {
-        SharedpreUtil.putInt("FisrtStart", 1);
-        SharedpreUtil.putString("FirstRun", "1");
+        pastFirstRun();
         LogonUtil.logonAct(app, "test", 301);
         settle();
 

@@ -25,8 +25,7 @@ public class FontColourTest extends AppTest {
 
     @Test
     public void glyphsTakeTheChosenColour() throws Exception {
-        SharedpreUtil.putInt("FisrtStart", 1);
-        SharedpreUtil.putString("FirstRun", "1");
+        pastFirstRun();
         ZitiyanseActivity ziti = launch(ZitiyanseActivity.class);
         GridView grid = ziti.findViewById(R.id.zitiyanse_grid);
         grid.performItemClick(null, 9, 0);

@@ -27,8 +27,7 @@ public class SetActivityTest extends AppTest {
 
     @Test
     public void entriesOpenTheirScreensAndLogOutClearsTheLogin() throws Exception {
-        SharedpreUtil.putInt("FisrtStart", 1);
-        SharedpreUtil.putString("FirstRun", "1");
+        pastFirstRun();
         MainActivity main = launch(MainActivity.class); // registers silently
         assertTrue(SharedpreUtil.getBoolean(KeyBean.Login, false));
         tap(main, R.id.titlebar_left);
