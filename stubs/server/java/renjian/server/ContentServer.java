@@ -264,7 +264,7 @@ public class ContentServer {
         for (Map.Entry<String, String> g : glyphs.entrySet()) {
             Map<String, Object> pic = new LinkedHashMap<>();
             pic.put("gfName", g.getKey());
-            pic.put("gfContent", g.getKey().equals("jia") && jia.containsKey(code) ? "jiadeta_L:" + jia.get(code) : g.getValue());
+            pic.put("gfContent", g.getKey().equals("jia") && jia.containsKey(code) ? "jiadetail:" + jia.get(code) : g.getValue());
             pics.add(pic);
         }
         Map<String, Object> a = answer(1, "查询成功");

@@ -144,6 +144,7 @@ public class LoginActivity extends Activity implements View.OnClickListener{
                         ToastUtil.showToast(msg);
                     }
                 } catch (JSONException e) {
+                    ToastUtil.showToast("网络连接失败");
                     e.printStackTrace();
                 }
             }
@@ -192,10 +193,10 @@ public class LoginActivity extends Activity implements View.OnClickListener{
     }
 
     private void startTask() {
+        isRegister = 2;
         new Thread(new Runnable() {
             @Override
             public void run() {
-                isRegister = 2;
                 RenJianApplication.getHandler().post(new Runnable() {
                     @Override
                     public void run() {
@@ -205,7 +206,7 @@ public class LoginActivity extends Activity implements View.OnClickListener{
                         login_getcode.setBackgroundResource(R.color.main_grad);
                     }
                 });
-                for (int i = 60; i > 0; i--) {
+                for (int i = 60; i > 0 && !isFinishing(); i--) {
                     final int temp = i;
                     RenJianApplication.getHandler().post(new Runnable() {
                         @Override

@@ -512,7 +512,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
             }
 
             //yinsi
-            if (firsRun == 0) {
+            if (firsRun == 0 && (dialog == null || !dialog.isShowing())) {
                 String cpuAbi = Build.CPU_ABI;
                 startDialog();
                 ToastUtil.showToast("说明文件在设置->说明里面，相关帮助信息可以在里面查到!\n休闲时间享受汉字文化的魅力！", 5000);
@@ -1319,6 +1319,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 
         int searchF2 = SharedpreUtil.getInt("searchFlag", 0);
         String[] ggArr =   new String[] {};
+        KeyBean.ggArr = ggArr;
 
         LogUtil.i(LogTag, "---101 :"+contHzpos+","+searchF2+" ,"+CurContInd);
         // Built-in characters, with no search, stored search flag or favorite active, read glyph
@@ -1337,9 +1338,8 @@ public class MainActivity extends Activity implements View.OnClickListener {
             }
 
 
-            // The built-in key is "<code point>_<type>", and that entry must exist in
-            // initHanziMap.
-            ggArr = ((String) initHanziMap.get(hz + "_"+ggt0)).trim().split(",");
+            // The built-in key is "<code point>_<type>"; "_fan" and "_li" may be absent.
+            if (initHanziMap.get(hz + "_"+ggt0) != null) ggArr = ((String) initHanziMap.get(hz + "_"+ggt0)).trim().split(",");
             KeyBean.ggArr = ggArr;
             KeyBean.ggLen = KeyBean.ggArr .length;
             KeyBean.ggTypeStr = ggt0;
@@ -1559,8 +1559,8 @@ public class MainActivity extends Activity implements View.OnClickListener {
     }
 
     /**
-     * Login state is re-read from preferences on each attempt, so the loop ends once the logon
-     * screen has stored it. The logon screen is started on attempts 0, 5, 10 and 15.
+     * Login state is re-read from preferences on each attempt, so the retries end once the logon
+     * reply has stored it. The logon request is sent on attempts 0, 5, 10 and 15.
      */
     private boolean dealLogin() {
         login = SharedpreUtil.getBoolean(KeyBean.Login, false);
@@ -1571,15 +1571,11 @@ public class MainActivity extends Activity implements View.OnClickListener {
                 LogonUtil.logonAct(this, "MainAct", 301);
             }
 
-            try {
-                // Each retry sleeps 800 ms on the calling thread. With up to 18 retries, the call
-                // can take about 14.4 s.
-                Thread.sleep(800);
-            } catch (Exception e) {
-            }
+            // The logon reply arrives on this (UI) thread, so the caller is run again 800 ms
+            // later instead of sleeping. With up to 18 retries, that is about 14.4 s.
             if( loinTryCnt < 18) {
                 loinTryCnt++;
-                return  dealLogin() ;
+                return  false ;
             }
 
         }
@@ -1592,12 +1588,21 @@ public class MainActivity extends Activity implements View.OnClickListener {
      * @param hz0x4e00
      * @param temPeng
      */
-    private void getfromWangzhanAndShow( int hz0x4e00,String temPeng ) {
+    private void getfromWangzhanAndShow( final int hz0x4e00,final String temPeng ) {
         Map<String, String> params = new HashMap<>();
 
         if (!login || TextUtils.isEmpty(token)) {
 
-            dealLogin();
+            int tries = loinTryCnt;
+            if (!dealLogin() && loinTryCnt > tries) {
+                main_ll.postDelayed(new Runnable() {
+                    @Override
+                    public void run() {
+                        getfromWangzhanAndShow(hz0x4e00, temPeng);
+                    }
+                }, 800);
+                return;
+            }
         }
 
         params.put("token", token);
@@ -1624,17 +1629,17 @@ public class MainActivity extends Activity implements View.OnClickListener {
                             cacheFile.saveCacheFile(CurHz, CacheMap, bean);
                         }
 
-                        int currdots = bean.getCurrdots();
+                        int currdots = bean == null ? 0 : bean.getCurrdots();
 
                         // The support popup is shown when currdots falls in one of these ranges.
                         // For utype 0: (16,23], (46,56] or (79,86]. For utype 2: (9,13] or
                         // (16,23]. Bounds are exclusive below and inclusive above.
-                        if( (bean.getUtype() == 0 && ( (currdots > 79 && currdots <= 86)
+                        if( bean != null && ((bean.getUtype() == 0 && ( (currdots > 79 && currdots <= 86)
                                 || (currdots > 46 && currdots <= 56)
                                 || (currdots > 16 && currdots <= 23) ) )
                                 || (bean.getUtype() == 2 &&
                                 ( (currdots > 9 && currdots <= 13)
-                                        || (currdots > 16 && currdots <= 23) )  )
+                                        || (currdots > 16 && currdots <= 23) )  ))
                         ) {
                             showZanzhua();
                         }
@@ -1901,7 +1906,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
                         main_image3.setImageResource(R.mipmap.jiaguwen_he);
                         jiaUrl = picBean.gfContent.substring(10);
                         isCanClickJia = 1;
-                        if (picBean.gfContent.startsWith("jiadetail_L:") ) {
+                        if (picBean.gfContent.startsWith("jiadeta_L:") ) {
                             isCanClickJia = LOAL_JIAGW_PIC;
                         }
                     }
@@ -2278,8 +2283,8 @@ public class MainActivity extends Activity implements View.OnClickListener {
                 }
             }
         }
-        // Returns true for every key, so no key reaches the default handling.
-        return true;
+        // Only the back key is taken here; other keys get the default handling.
+        return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
     }
 
     /**

@@ -51,13 +51,13 @@ public class LogonUtil {
 
                     int code = object.optInt("code");
                     if(code==1){
-                        //登录成功，将手机号码存入 sp
-                        SharedpreUtil.putString(KeyBean.Phone,"12312345678");
-
                         //登录成功
                         LoginData data = JsonUtil.parseJsonToBean(result, LoginData.class);
                         if(data!=null){
                             LoginData.LoginBean bean = data.result;
+
+                            //将服务器给出的手机号码存入 sp
+                            SharedpreUtil.putString(KeyBean.Phone,bean.user_login);
 
                             //设置登录状态
                             SharedpreUtil.putBoolean(KeyBean.Login,true);
@@ -77,6 +77,7 @@ public class LogonUtil {
 
 
                 } catch (JSONException e) {
+                    ToastUtil.showToast("网络连接失败");
                     e.printStackTrace();
                 }
             }

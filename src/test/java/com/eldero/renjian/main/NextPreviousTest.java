@@ -15,6 +15,8 @@ import com.eldero.renjian.utils.SharedpreUtil;
 import com.dalvanex.file.util.CacheFile;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.Map;
 
@@ -72,5 +74,20 @@ public class NextPreviousTest extends AppTest {
 
         MainActivity later = launch(MainActivity.class);
         assertTrue(MainShowTest.pages(later).contains("水，"));
+    }
+
+    @Test
+    public void nextWhileLoggedOutShowsTheCharacterOnceLoggedIn() throws Exception {
+        SharedpreUtil.putString("FirstRun", "1");
+        SharedpreUtil.putInt(KeyBean.NeiRong + "_1", 8);
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        settle();
+        SharedpreUtil.putBoolean(KeyBean.Login, false); // as the settings' log out leaves it
+        SharedpreUtil.putString(KeyBean.Token, "");
+        main.pause().resume();
+
+        tap(main.get(), R.id.main_down);
+        assertTrue(MainShowTest.pages(main.get()), MainShowTest.pages(main.get()).contains("孝，"));
+        assertTrue(SharedpreUtil.getBoolean(KeyBean.Login, false));
     }
 }

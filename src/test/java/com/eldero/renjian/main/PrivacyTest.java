@@ -48,6 +48,8 @@ public class PrivacyTest extends AppTest {
 
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
         settle();
+        main.pause().resume(); // away and back with the dialog open: still the one dialog
+        assertEquals(1, ShadowDialog.getShownDialogs().stream().filter(Dialog::isShowing).count());
         assertTrue(openLink(privacy(), 0).startsWith(HttpUrl.yonghuxieyi + "&secr="));
         main.pause().resume(); // back from the page
         assertTrue(openLink(privacy(), 1).startsWith(HttpUrl.yinsizhengce + "&secr="));
