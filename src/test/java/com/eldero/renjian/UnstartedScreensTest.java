@@ -3,6 +3,7 @@ package com.eldero.renjian;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.widget.EditText;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
@@ -47,12 +48,17 @@ public class UnstartedScreensTest extends AppTest {
         // YinzhangActivity, the older seal screen: at most 4 characters, looked up, then the draw screen
         YinzhangActivity seal = launch(YinzhangActivity.class);
         ((EditText) seal.findViewById(R.id.yinzhang_content)).setText("三才者光星");
+        ((LinearLayout) seal.findViewById(R.id.beijing_linear_1)).getChildAt(1).performClick();
         tap(seal, R.id.yinzhang_btn);
         Intent draw = nextStarted();
         assertEquals(YinzhangDrawActivity.class.getName(), draw.getComponent().getClassName());
         assertEquals("三才者光", draw.getStringExtra("txt"));
         launch(YinzhangDrawActivity.class, draw);
         assertEquals(7, draw.getIntExtra("yzstyle", 0));
+        // opened again: the background chosen above, without clicking it again
+        seal = launch(YinzhangActivity.class);
+        tap(seal, R.id.yinzhang_btn);
+        assertEquals(app.getColor(R.color.lightyellow2), nextStarted().getIntExtra("yzbeijingColor", 0));
 
         // ContentZitiSetActivity: a two-digit size is stored on leaving, anything else becomes 12
         ContentZitiSetActivity size = launch(ContentZitiSetActivity.class);

@@ -384,10 +384,11 @@ public class YinzhangActivity extends Activity implements View.OnClickListener {
         // 边框颜色 .初次都0
         bkColorInd = SharedpreUtil.getInt("yz_biankuang_ind", 0);
         // Saved indices are bounds-checked against the child counts, so an index saved under a
-        // longer colour list is ignored instead of failing.
+        // longer colour list is ignored instead of failing. A marked swatch's colour is the one sent.
         if (bkColorInd < biankuang_linear_1.getChildCount()) {
             ImageView bkiv = (ImageView) biankuang_linear_1.getChildAt(bkColorInd);
             bkiv.setImageResource(R.mipmap.yin_yang_2_boder2);
+            biankuangColor = ((ColorDrawable) bkiv.getBackground()).getColor();
         }
 
         // 背景色 . 初次 0
@@ -395,6 +396,7 @@ public class YinzhangActivity extends Activity implements View.OnClickListener {
         if (bjColorInd < beijing_linear_1.getChildCount()) {
             ImageView bjiv = (ImageView) beijing_linear_1.getChildAt(bjColorInd);
             bjiv.setImageResource(R.mipmap.yin_yang_2_boder2);
+            yzbeijingColor = ((ColorDrawable) bjiv.getBackground()).getColor();
         }
 
         // 字体颜色 0
@@ -402,6 +404,7 @@ public class YinzhangActivity extends Activity implements View.OnClickListener {
         if (ztColorInd < ziti_linear_1.getChildCount()) {
             ImageView ziiv = (ImageView) ziti_linear_1.getChildAt(ztColorInd);
             ziiv.setImageResource(R.mipmap.yin_yang_2_boder2);
+            yzzitiColor = ((ColorDrawable) ziiv.getBackground()).getColor();
         }
 
         // The default layout is 2. Values outside 1, 2, 4, 5, 6, 7 mark no button but are still
@@ -930,7 +933,7 @@ public class YinzhangActivity extends Activity implements View.OnClickListener {
         if (byFlag == byFlagEnd) {
             LogUtil.i(LogTag, " -----------------------------------------启动画图...---- ");
             // The extras are read by key in YinzhangDrawActivity. Colours are ARGB ints, or 0 if
-            // none was picked.
+            // no swatch is marked.
             Intent intent = new Intent(this,YinzhangDrawActivity.class);
             intent.putExtra("ziti", yzZxInd); // 传递字体样式过去
             intent.putExtra("txt", curTxt); // 传递字符,

@@ -306,7 +306,6 @@ public class YinzhangActivityN extends Activity implements View.OnClickListener 
 	
 	protected void onResume() {
 		super.onResume();
-		super.onResume();
 		
 		if(cacheFile == null){
 			cacheFile = new CacheFile();
@@ -341,22 +340,24 @@ public class YinzhangActivityN extends Activity implements View.OnClickListener 
 			jiakuan1.setSelected(false);
 			jiakuan2.setSelected(true);
 		}
-		// Only the saved index is restored, to mark the swatch. biankuangColor, yzbeijingColor and
-		// yzzitiColor stay 0 until a swatch is clicked. The bound check skips the mark if the
-		// saved index lies beyond the strip.
+		// The saved index marks the swatch, and biankuangColor, yzbeijingColor and yzzitiColor
+		// take its colour. The bound check skips both if the saved index lies beyond the strip.
 		bkColorInd = SharedpreUtil.getInt("yz_biankuang_ind", 0);
 		if(bkColorInd < biankuang_linear_1.getChildCount()){
 			((ImageView)biankuang_linear_1.getChildAt(bkColorInd)).setImageResource(R.mipmap.yin_yang_2_boder2);
+			biankuangColor = ((ColorDrawable)biankuang_linear_1.getChildAt(bkColorInd).getBackground()).getColor();
 		}
 		
 		bjColorInd = SharedpreUtil.getInt("yz_beijing_ind", 0);
 		if(bjColorInd < beijing_linear_1.getChildCount()){
 			((ImageView)beijing_linear_1.getChildAt(bjColorInd)).setImageResource(R.mipmap.yin_yang_2_boder2);
+			yzbeijingColor = ((ColorDrawable)beijing_linear_1.getChildAt(bjColorInd).getBackground()).getColor();
 		}
 		
 		ztColorInd = SharedpreUtil.getInt("yz_zitiyanse_ind", 0);
 		if(ztColorInd < ziti_linear_1.getChildCount()){
 			((ImageView)ziti_linear_1.getChildAt(ztColorInd)).setImageResource(R.mipmap.yin_yang_2_boder2);
+			yzzitiColor = ((ColorDrawable)ziti_linear_1.getChildAt(ztColorInd).getBackground()).getColor();
 		}
 		int tmpYzZxInd = SharedpreUtil.getInt("yz_ziti_gf_ind", 2);
 		setYzzxInd(tmpYzZxInd);
@@ -736,7 +737,7 @@ public class YinzhangActivityN extends Activity implements View.OnClickListener 
 					curTxt = tmpTxt.substring(0, 9);
 					break;
 				}
-				char c = tmpTxt.charAt(i);
+				char c = curTxt.charAt(i);
 				if (c < 19968)
 				{
 					Toast.makeText(YinzhangActivityN.this, "注意必须是汉字！", Toast.LENGTH_SHORT).show();
@@ -754,8 +755,8 @@ public class YinzhangActivityN extends Activity implements View.OnClickListener 
 		if(hzLen == 5){
 			boolean isMKxing = (mkYinZhangCnt %2) == 1;
 			// A column count of "0" or "1" means automatic layout. Any other text goes to
-			// checkPailieList, where both fields must parse as integers or Integer.parseInt throws
-			// NumberFormatException.
+			// checkPailieList, where a field that does not parse as an integer is refused like a
+			// wrong layout.
 			if(yinzhang_lieshuv.getText().toString().trim().equals("0") || yinzhang_lieshuv.getText().toString().trim().equals("1")){
 				pailieLieCnt = 2;
 				if(isMKxing)pailieVals = 23;
@@ -807,12 +808,17 @@ public class YinzhangActivityN extends Activity implements View.OnClickListener 
 	/**
 	 * Validates a user-given layout. The digits of trim2 are per-column character counts and must
 	 * sum to hzLen, one digit per column, and the column count in trim must not exceed 4. Otherwise errorPailieStyle is
-	 * set to the error flag. For hzLen 8, "332" sums to 8 and passes, while "333" sums to 9 and
+	 * set to the error flag, as it is when either field does not parse as an integer. For hzLen 8, "332" sums to 8 and passes, while "333" sums to 9 and
 	 * fails.
 	 */
 	private void checkPailieList(int hzLen, String trim, String trim2) {
-		pailieLieCnt = Integer.parseInt(trim);
-		pailieVals = Integer.parseInt(trim2);
+		try {
+			pailieLieCnt = Integer.parseInt(trim);
+			pailieVals = Integer.parseInt(trim2);
+		} catch (NumberFormatException e) {
+			errorPailieStyle = errorPialieFlag;
+			return;
+		}
 		String strPL = trim2.trim();
 		int cnt = 0;
 		for(int i = 0; i < strPL.length(); i++){//检测数字重新组成的文字个数是否正确

@@ -175,6 +175,11 @@ public class YinzhangDrawActivity extends Activity implements View.OnClickListen
         int ziti = getIntent().getIntExtra("ziti", 1);
         zxInd = ziti;
         String txt = getIntent().getStringExtra("txt");
+        // Without a text the fallback one is drawn; textLen, the layout and the slots are worked out
+        // from it.
+        if (txt == null || txt.equals("")) {
+            txt =  "长和印章";
+        }
         yinzTxt = txt;
         textLen = yinzTxt.length();
         int yzstyle = getIntent().getIntExtra("yzstyle", 1);
@@ -225,11 +230,6 @@ public class YinzhangDrawActivity extends Activity implements View.OnClickListen
                 "; yzZxInd:" + ziti + ", " + txt + " , "
                 + (KeyBean.kbCacheMap == null ? "cacheMap isnu.." : "not"));
         String errHzStr = "";
-        // The fallback text only feeds this loop; textLen, the layout and the slots were already
-        // worked out from the intent's text.
-        if (txt == null || txt.equals("")) {
-            txt =  "长和印章";
-        }
 
         for (int i = 0; i < txt.length(); i++) {
             char hz = txt.charAt(i);
@@ -280,14 +280,12 @@ public class YinzhangDrawActivity extends Activity implements View.OnClickListen
             yOffSet = locinfo.getY();
 
             showHanzi(1, hz, jbm, yinzh_pic, locInfo, i, 0);
-            // The border and setImageBitmap only run for the last index. If the last character is
-            // skipped by a continue above, neither happens in this pass.
-            if (i == txt.length()-1) {
-                drawBianKuang2();
-
-                yinzh_pic.setImageBitmap(bitmap);
-            }
         }  //end-for
+        // The border and setImageBitmap run once all characters are drawn, even when the last one
+        // was skipped by a continue above.
+        drawBianKuang2();
+
+        yinzh_pic.setImageBitmap(bitmap);
         if(errHzStr.length() > 0) {
             ToastUtil.showToast(errHzStr);
         }
@@ -462,6 +460,9 @@ public class YinzhangDrawActivity extends Activity implements View.OnClickListen
      */
     private void saveZXSize(int yzstyle, int zxInd, int index, int size){  //zxInd: 汉字字形 1:繁、2:楷、7:篆。
         String size2 = "60,60,60,60,60,60,60,60,60";
+        if(zxInd == 7){
+            size2 = "13,13,13,13,13,13,13,13,13";
+        }
         String key = "yinzhang_" + zxInd + "_" +yzstyle;
         String sizes = SharedpreUtil.getString(key, size2);
 
@@ -667,7 +668,7 @@ public class YinzhangDrawActivity extends Activity implements View.OnClickListen
         // The size left in HzSize is stored for this character position by saveZXSize below, so
         // the next render starts from it.
         while(fitSize != HzSize) {
-            jBitMap2 = fu2.getGlyphBitmap2JBMN3(TTF_PATH, ttype, flags2, 0, jbmInfo, jbmInfo.length, HzSize, dp, wNew, hNew, (short) (curHz & 0x0000FFFF));
+            jBitMap2 = fu2.getGlyphBitmap2JBMN3(TTF_PATH, ttype, flags2, 0, jbmInfo, jbmInfo.length, fitSize, dp, wNew, hNew, (short) (curHz & 0x0000FFFF));
 
             jbmWidth2 = jBitMap2.width;
             jbmRows2 = jBitMap2.rows;
@@ -904,7 +905,7 @@ public class YinzhangDrawActivity extends Activity implements View.OnClickListen
                        g.drawPoint(j + wdetl, i + rdetl, p);
                    }else{
                        // 镜像绘制
-                       int wdetlNew = zloc.width - j + wdetl;
+                       int wdetlNew = jbmWidth - 1 - j + wdetl;
                        g.drawPoint(wdetlNew, i + rdetl, p);
                    }
                }

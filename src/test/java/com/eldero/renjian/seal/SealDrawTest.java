@@ -62,6 +62,22 @@ public class SealDrawTest extends AppTest {
         assertTrue(right[2] > 0.8 * w / 2 && right[2] > 2.5 * right[3]);
         assertTrue(left[2] > 0.8 * w / 2 && left[2] > 1.5 * left[3] && left[3] > right[3]);
         assertEquals(0, inkBox(seal, 0, h / 2 + 2, w / 2, h)[2]); // 间: bad data, nothing drawn
+
+        // the last character with no glyph data: the others are still shown
+        seal = SealTest.drawn(launch(YinzhangDrawActivity.class, new Intent(intent).putExtra("txt", "人人人人和")));
+        int[] front = inkBox(seal, w / 2, 0, w, h / 3);
+        assertTrue(front[2] > 0);
+
+        // mirrored: the glyph keeps its place in its slot
+        int[] back = inkBox(SealTest.drawn(launch(YinzhangDrawActivity.class, intent.putExtra("yinzhangMian", 0))), w / 2, 0, w, h / 3);
+        assertEquals(front[0], back[0], 1);
+        assertEquals(front[2], back[2], 1);
+    }
+
+    @Test
+    public void startedWithoutATextItNamesTheDefaultTextsCharacters() throws Exception {
+        launch(YinzhangDrawActivity.class, new Intent(app, YinzhangDrawActivity.class));
+        assertTrue(toast().startsWith("系统暂时不存在字:长"));
     }
 
     /** {x, y, width, height} of the non-white pixels in [x0,x1) x [y0,y1); width 0 when none. */

@@ -25,6 +25,7 @@ public class SealFormTest extends AppTest {
         assertEquals(COLUMNS, press(form, "天地人山水", "2", "33"));    // 6 characters, not 5
         assertEquals(COLUMNS, press(form, "天地人山水", "3", "23"));    // 2 numbers for 3 columns
         assertEquals(COLUMNS, press(form, "天地人山水日", "2", "321")); // 3 numbers for 2 columns
+        assertEquals(COLUMNS, press(form, "天地人山水", "2", ""));      // no numbers
     }
 
     /** Types the text and the column fields, presses the button; the toast shown, no screen started. */

@@ -92,6 +92,11 @@ public class SealTest extends AppTest {
             int x = cell % 3 * third, y = cell / 3 * h;
             assertTrue(ink(seal, x, y, x + third, y + h) > 30);
         }
+
+        // the form opened again: the saved swatches' colours, without clicking them
+        form = launch(YinzhangActivityN.class);
+        tap(form, R.id.yinzhang_btn);
+        assertEquals(yellow, nextStarted().getIntExtra("yzbeijingColor", 0));
     }
 
     static Bitmap drawn(YinzhangDrawActivity draw) {
