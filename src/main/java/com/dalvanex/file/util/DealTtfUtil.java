@@ -77,8 +77,8 @@ public class DealTtfUtil {
                 tffPathName=saveToAppFiles();
             }
             // If no external copy succeeded, the value is still "-1", so the next call tries
-            // again. An empty result from saveToAppFiles is stored as is and not retried.
-            SharedpreUtil.putString(KeyBean.TTF_PATH, tffPathName );
+            // again. An empty result from saveToAppFiles is not stored, so it is retried too.
+            if (!tffPathName.equals("")) SharedpreUtil.putString(KeyBean.TTF_PATH, tffPathName );
         }
         LogUtil.i("mvTtfToFitDir4end: ", tffPathName+"--");
         return tffPathName;

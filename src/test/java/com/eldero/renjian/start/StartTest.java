@@ -6,6 +6,7 @@ import android.os.Looper;
 
 import androidx.viewpager.widget.ViewPager;
 
+import com.dalvanex.file.util.DealTtfUtil;
 import com.eldero.renjian.AppTest;
 import com.eldero.renjian.R;
 import com.eldero.renjian.activities.LogoActivity;
@@ -63,5 +64,15 @@ public class StartTest extends AppTest {
         settle();
         settle();
         assertEquals(MainActivity.class.getName(), nextStarted().getComponent().getClassName());
+    }
+
+    @Test
+    public void fontCopyThatFailedIsTriedAgain() throws Exception {
+        SharedpreUtil.putString(KeyBean.TTF_PATH, "-1"); // no font path yet, as on a fresh install
+        File fontsDir = new File(app.getFilesDir(), "ttf");
+        assertTrue(fontsDir.createNewFile()); // a file where the fonts folder goes: the copy fails
+        assertEquals("", new DealTtfUtil(app).mvTtfToFitDir(1));
+        fontsDir.delete();
+        assertTrue(new File(new DealTtfUtil(app).mvTtfToFitDir(1)).length() > 0);
     }
 }
