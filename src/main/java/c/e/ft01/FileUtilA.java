@@ -60,9 +60,8 @@ public class FileUtilA {
      * yields false.
      */
     private boolean copyFileReal(String mSrcFileName, String mTarFileName) {
-        try {
-            OutputStream fos = new FileOutputStream(mTarFileName);
-            InputStream fis = new FileInputStream(mSrcFileName);
+        try (OutputStream fos = new FileOutputStream(mTarFileName);
+             InputStream fis = new FileInputStream(mSrcFileName)) {
             byte[] buf = new byte[1024];
             int count = fis.read(buf);
             while (count > 0) {
@@ -79,11 +78,10 @@ public class FileUtilA {
         }
     }
     /**
-     * Closes the caller's stream on success.
+     * Closes the caller's stream, on failure too.
      */
     public boolean copyFile3(InputStream fis, String mTarFileName) {
-        try {
-            OutputStream fos = new FileOutputStream(mTarFileName);
+        try (fis; OutputStream fos = new FileOutputStream(mTarFileName)) {
             byte[] buf = new byte[1024];
             int count = fis.read(buf);
             while (count > 0) {

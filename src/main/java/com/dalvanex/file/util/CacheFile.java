@@ -208,8 +208,8 @@ public class CacheFile {
      * object. Callers therefore always get a writable map.
      */
     private static Map initMapFromFile(String fileName) {
-        try {
-            ObjectInputStream objectInputStream=new ObjectInputStream(new FileInputStream(fileName));
+        try (FileInputStream fileInputStream=new FileInputStream(fileName);
+             ObjectInputStream objectInputStream=new ObjectInputStream(fileInputStream)) {
             HashMap hashMap=null;
             try {
                 hashMap=(HashMap)objectInputStream.readObject();

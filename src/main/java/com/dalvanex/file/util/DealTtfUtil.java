@@ -141,6 +141,7 @@ public class DealTtfUtil {
                     // length 4.
                     contIndAll.append(line.trim());
                 }
+                reader.close();
                 Log.i("readContentHz", contIndAll.toString());
                 String fleNameHz=myYinCHzNames[yCH];
                 // A name without "_" is used whole, suffix included. Files sharing a prefix

@@ -37,9 +37,8 @@ public class ImgUtil {
         String fileName = System.currentTimeMillis() + ".png";
         File file = new File(appDir, fileName);
         boolean isCompress = false;
-        try {
+        try (FileOutputStream fos = new FileOutputStream(file)) {
 
-            FileOutputStream fos = new FileOutputStream(file);
             isCompress = bmp.compress(Bitmap.CompressFormat.PNG, 60, fos);
             fos.flush();
             fos.close();

@@ -41,14 +41,14 @@ public class SIMNumberUtilNew {
                 if (cursor != null && cursor.moveToFirst()) {
                     subId1 = cursor.getInt(cursor.getColumnIndexOrThrow("_id"));
                     Log.d("PhoneUtil", "subId1:"+subId1);
-                    cursor.close();
                 }
+                if (cursor != null) cursor.close();
                 Cursor cursor2 = contentResolver.query(Uri.parse("content://telephony/siminfo"), new String[]{"_id"}, "sim_id = ?", new String[]{"1"}, null);
                 if (cursor2 != null && cursor2.moveToFirst()) {
                     subId2 = cursor2.getInt(cursor2.getColumnIndexOrThrow("_id"));
                     Log.d("PhoneUtil", "subId2:"+subId2);
-                    cursor2.close();
                 }
+                if (cursor2 != null) cursor2.close();
                 String imsi1 = null;
                 // Only positive IDs are queried, since -1 means no row was found for the slot.
                 if (subId1 > 0) {
