@@ -66,6 +66,12 @@ public class FavouritesTest extends OnMain {
         assertFalse(glyph(grid, 0).sameAs(xing));
     }
 
+    @Test
+    public void storedStyleShownSelected() throws Exception {
+        FavoSetActivity set = launch(FavoSetActivity.class); // the default: kai
+        assertTrue(set.findViewById(R.id.fzx_set_kai).isSelected());
+    }
+
     private void style(int style, int colour) throws Exception {
         FavoSetActivity set = launch(FavoSetActivity.class);
         tap(set, style);

@@ -172,7 +172,7 @@ public class FavoActivity extends Activity implements View.OnClickListener {
 		LogUtil.i(LogTag," .... : "+KeyBean.kbFavoMap.get("COUNT_N") +"; "+(int[])KeyBean.kbFavoMap.get("COUNT_CODE"));
 		if(KeyBean.kbFavoMap.get("COUNT_N")==null){
 			zUcodeCnt = 0;
-			zUcodeArr = new int[0];
+			zUcodeArr = new int[1];
 		}else{
 			zUcodeCnt = (Integer)KeyBean.kbFavoMap.get("COUNT_N");
 			zUcodeArr = (int[])KeyBean.kbFavoMap.get("COUNT_CODE");

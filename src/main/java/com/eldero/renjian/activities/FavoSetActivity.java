@@ -119,7 +119,7 @@ public class FavoSetActivity extends Activity implements View.OnClickListener {
         int color = SharedpreUtil.getInt(KeyBean.Color, R.color.c1);
         favo_set_ll.setBackgroundResource(color);
         int nr = SharedpreUtil.getInt(KeyBean.NeiRong, 1);
-        fzx_set_kai.setSelected(false);
+        fzx_set_kai.setSelected(SharedpreUtil.getInt(KeyBean.FavoZX_IND, 2) == 2);
     }
 
     @Override

@@ -49,6 +49,7 @@ public class LogoActivity extends Activity {
     private ImageView logo_image;
     private long start;
     String tffPathName = "";// 字体文件放置目录名
+    private boolean toSettings = false;// 去设置页授权，返回时再检查权限
 
     Handler mhandler = new Handler() {
         @Override
@@ -68,12 +69,12 @@ public class LogoActivity extends Activity {
     static {
         String cputype = RjSystemUtil.getCPUType();
         LogUtil.i(logTag, "cputype :" + cputype);
-        System.loadLibrary("euDZv9");
-        LogUtil.i(logTag, " after load libs " +  " .so");
         if ((cputype.contains("arm") && cputype.endsWith("32")) || (cputype.contains("arm") && cputype.endsWith("64")) ||
                 (cputype.contains("x86") && cputype.endsWith("32"))
                 ) {
             canRunFlag = 0;// 可以运行本应用
+            System.loadLibrary("euDZv9");
+            LogUtil.i(logTag, " after load libs " +  " .so");
         } else if ((cputype.contains("x86") && cputype.endsWith("64"))) {
             canRunFlag = 2;
         } else {
@@ -114,6 +115,10 @@ public class LogoActivity extends Activity {
     @Override
     protected void onResume() {
         super.onResume();
+        if (toSettings) {
+            toSettings = false;
+            getPersimmions();
+        }
     }
 
     @TargetApi(Build.VERSION_CODES.M)
@@ -175,6 +180,7 @@ public class LogoActivity extends Activity {
                 PopupUtil.closePopup();
                 Uri packageURI = Uri.parse("package:" + getPackageName());
                 Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, packageURI);
+                toSettings = true;
                 startActivity(intent);
             }
         });

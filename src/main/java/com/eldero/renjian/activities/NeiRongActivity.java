@@ -171,6 +171,7 @@ public class NeiRongActivity extends Activity implements View.OnClickListener {
         if (newInd != 0) {
             curContInd = newInd;
             SharedpreUtil.putInt(KeyBean.NeiRong, newInd);
+            curHzPos.setText(""+SharedpreUtil.getInt(KeyBean.NeiRong+"_"+curContInd, 1));
         }
     }
 

@@ -29,6 +29,7 @@ import com.eldero.renjian.utils.HttpVolleyUtil;
 import com.eldero.renjian.utils.JsonUtil;
 import com.eldero.renjian.utils.LogUtil;
 import com.eldero.renjian.utils.SharedpreUtil;
+import com.eldero.renjian.utils.ToastUtil;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 
@@ -129,6 +130,8 @@ public class NewSActivity extends Activity{
             @Override
             public void onError(String error) {
                 LogUtil.e("ssss",error);
+                news_load.setVisibility(View.GONE);
+                ToastUtil.showToast("网络连接失败");
             }
         });
 

@@ -150,6 +150,9 @@ public class SearchActivity extends Activity implements View.OnClickListener {
 	}
 	
 	private void search3(String hanzi) {
+		if(TextUtils.isEmpty(hanzi.trim())){
+			return;
+		}
 		
 		if(!defHanziStr.contains(hanzi)){
 			hadSearch = hadSearch.replace(hanzi, "");

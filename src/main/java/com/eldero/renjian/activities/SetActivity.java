@@ -96,6 +96,7 @@ public class SetActivity extends Activity implements View.OnClickListener {
             public void onItemClick(AdapterView<?> parent, View view,
                                     int position, long id) {
                 Intent intent = null;
+                token = SharedpreUtil.getString(KeyBean.Token, "");
                 switch (position) {
                     case 0:
                         intent = new Intent(SetActivity.this, BeiJingActivity.class);

@@ -89,9 +89,9 @@ public class WebviewActivity extends Activity {
                         int start = ourl.indexOf(cxt + "=");
                         int end = ourl.indexOf('&', start + 1);
                         if (end == -1) {
-                            ourl = ourl.substring(0, start - 1);
+                            ourl = ourl.substring(0, start);
                         } else {
-                            ourl = ourl.substring(0, start - 1) + ourl.substring(end);
+                            ourl = ourl.substring(0, start) + ourl.substring(end + 1);
                         }
                     }
                     if (ourl.endsWith("&")) {

@@ -82,6 +82,11 @@ public class PopupUtilCont {
             if (tmpContInd == 4)
                 wordCH = 3;
 
+            if (rowPart == 1)
+                tmpDetContInd -= (contRowCnt * wordCH) ;
+            else if (rowPart == 2)
+                tmpDetContInd += (contRowCnt * wordCH) ;
+
             int begInd = tmpDetContInd - (contRowCnt * wordCH) + 1;
             if (begInd < 0)
                 begInd = 1;
@@ -101,10 +106,6 @@ public class PopupUtilCont {
             }
 
             String tmpCont = strALLCont.substring(begInd, endInd+1);
-            if (rowPart == 1)
-                tmpDetContInd -= (contRowCnt * wordCH) ;
-            else if (rowPart == 2)
-                tmpDetContInd += (contRowCnt * wordCH) ;
 
             for (int i=0;i<contRowCnt;i++)
             {

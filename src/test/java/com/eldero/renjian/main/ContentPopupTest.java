@@ -1,5 +1,6 @@
 package com.eldero.renjian.main;
 
+import android.view.View;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -44,5 +45,20 @@ public class ContentPopupTest extends AppTest {
         SharedpreUtil.putInt(KeyBean.NeiRong + "_4", 5);
         tap(main, R.id.main_down);
         assertEquals("三才者 天地人\n", popup());
+    }
+
+    @Test
+    public void moreShowsTheNextPartAndBackThePrevious() throws Exception {
+        SharedpreUtil.putString("FirstRun", "1");
+        SharedpreUtil.putInt(KeyBean.NeiRong, 2);
+        SharedpreUtil.putInt(KeyBean.NeiRong + "_2", 3);
+        MainActivity main = launch(MainActivity.class);
+        tap(main, R.id.main_down); // position 4: "天长地久 山高水长"
+        View popup = shadowOf(app).getLatestPopupWindow().getContentView();
+        TextView text = popup.findViewById(R.id.popcontid);
+        popup.findViewById(R.id.btn_cont_more).performClick();
+        assertEquals("福寿康宁 ", text.getText().toString());
+        popup.findViewById(R.id.btn_cont_huikan).performClick();
+        assertEquals("天长地久 山高水长\n福寿康宁 ", text.getText().toString());
     }
 }

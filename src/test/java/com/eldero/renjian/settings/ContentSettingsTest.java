@@ -74,4 +74,15 @@ public class ContentSettingsTest extends AppTest {
         ListView list = main.findViewById(R.id.main_list);
         return ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.jiahao_name)).getText().toString();
     }
+
+    @Test
+    public void switchingContentKeepsTheOtherContentsPosition() throws Exception {
+        SharedpreUtil.putInt(KeyBean.NeiRong + "_1", 3);
+        SharedpreUtil.putInt(KeyBean.NeiRong + "_2", 7);
+        NeiRongActivity neirong = launch(NeiRongActivity.class);
+        tap(neirong, R.id.neorong_set2);
+        tap(neirong, R.id.titlebar_left);
+        assertEquals(3, SharedpreUtil.getInt(KeyBean.NeiRong + "_1", 0));
+        assertEquals(7, SharedpreUtil.getInt(KeyBean.NeiRong + "_2", 0));
+    }
 }

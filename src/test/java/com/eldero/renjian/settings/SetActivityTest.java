@@ -10,6 +10,7 @@ import com.eldero.renjian.AppTest;
 import com.eldero.renjian.R;
 import com.eldero.renjian.activities.MainActivity;
 import com.eldero.renjian.activities.SetActivity;
+import com.eldero.renjian.beans.HttpUrl;
 import com.eldero.renjian.beans.KeyBean;
 import com.eldero.renjian.utils.PopupUtil;
 import com.eldero.renjian.utils.SharedpreUtil;
@@ -59,5 +60,17 @@ public class SetActivityTest extends AppTest {
         assertEquals("", SharedpreUtil.getString(KeyBean.Token, "x"));
         assertTrue(set.isFinishing());
         assertEquals(301, shadowOf(set).getResultCode());
+    }
+
+    @Test
+    public void webEntryAfterLogInFromTheAccountEntryCarriesTheToken() throws Exception {
+        SetActivity set = launch(SetActivity.class);
+        GridView grid = set.findViewById(R.id.set_grid);
+        grid.performItemClick(null, 9, 0); // 账户, logged out: registers
+        settle();
+        assertTrue(SharedpreUtil.getBoolean(KeyBean.Login, false));
+        grid.performItemClick(null, 4, 0); // 最近热词
+        assertEquals(HttpUrl.redu + "&token=" + SharedpreUtil.getString(KeyBean.Token, ""),
+                nextStarted().getStringExtra("url"));
     }
 }

@@ -67,4 +67,13 @@ public class WebPagesTest extends AppTest {
             return new String(in.readAllBytes(), StandardCharsets.UTF_8);
         }
     }
+
+    @Test
+    public void linkOnAPageWhoseIdComesFirstKeepsTheQuery() throws Exception {
+        Intent intent = new Intent(app, WebviewActivity.class).putExtra("title", "文化语句")
+                .putExtra("cxt", "wehid").putExtra("url", TestServer.baseUrl() + "page?wehid=1&token=t");
+        WebView web = launch(WebviewActivity.class, intent).findViewById(R.id.webview);
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, TestServer.baseUrl() + "2");
+        assertEquals(TestServer.baseUrl() + "page?token=t&wehid=2", shadowOf(web).getLastLoadedUrl());
+    }
 }

@@ -12,10 +12,14 @@ import com.eldero.renjian.activities.LogoActivity;
 import com.eldero.renjian.activities.MainActivity;
 import com.eldero.renjian.activities.SliderActivity;
 import com.eldero.renjian.beans.KeyBean;
+import com.eldero.renjian.utils.PopupUtil;
 import com.eldero.renjian.utils.SharedpreUtil;
 
+import org.junit.FixMethodOrder;
 import org.junit.Test;
+import org.junit.runners.MethodSorters;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.util.Arrays;
@@ -25,6 +29,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** J1: the launcher start; first run through the four slides, a later run straight to MainActivity. */
+@FixMethodOrder(MethodSorters.NAME_ASCENDING) // the app's preferences outlive a test: the first run comes first
 public class StartTest extends AppTest {
 
     private LogoActivity logo() {
@@ -60,6 +65,24 @@ public class StartTest extends AppTest {
 
         // a later run: permissions held, no slides
         logo();
+        settle();
+        settle();
+        assertEquals(MainActivity.class.getName(), nextStarted().getComponent().getClassName());
+    }
+
+    @Test
+    public void permissionsGrantedInSettingsGoOn() throws Exception {
+        pastFirstRun();
+        ActivityController<LogoActivity> controller = Robolectric.buildActivity(LogoActivity.class,
+                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup();
+        String[] asked = shadowOf(controller.get()).getLastRequestedPermission().requestedPermissions;
+        int[] denied = new int[asked.length];
+        Arrays.fill(denied, PackageManager.PERMISSION_DENIED);
+        controller.get().onRequestPermissionsResult(127, asked, denied);
+        PopupUtil.getPopup().getContentView().findViewById(R.id.update_yes).performClick(); // to settings
+        controller.pause().stop();
+        shadowOf(app).grantPermissions(asked);
+        controller.restart().start().resume();
         settle();
         settle();
         assertEquals(MainActivity.class.getName(), nextStarted().getComponent().getClassName());
