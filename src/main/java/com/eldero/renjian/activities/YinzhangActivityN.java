@@ -732,11 +732,6 @@ public class YinzhangActivityN extends Activity implements View.OnClickListener 
 			// characters have already started lookups. Selections were saved just above, so they
 			// persist even when this check fails.
 			for(int i = 0 ; i < curHzLen  ; i++){
-				if(i >= 9){
-					curHzLen = 9;
-					curTxt = tmpTxt.substring(0, 9);
-					break;
-				}
 				char c = curTxt.charAt(i);
 				if (c < 19968)
 				{

@@ -16,7 +16,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J11: next onto every 4th position of content 2 and every 6th of content 4 shows the content popup. */
+/** J11: next onto every 4th position of content 2 and every 6th of content 4 shows the content popup; more and back page it. */
 public class ContentPopupTest extends AppTest {
 
     private String popup() {
@@ -30,14 +30,20 @@ public class ContentPopupTest extends AppTest {
     }
 
     @Test
-    public void popupAtFourthOfContent2AndSixthOfContent4() throws Exception {
+    public void popupAtFourthOfContent2AndSixthOfContent4PagedByMoreAndBack() throws Exception {
         SharedpreUtil.putString("FirstRun", "1");
         SharedpreUtil.putInt(KeyBean.NeiRong, 2);
         SharedpreUtil.putInt(KeyBean.NeiRong + "_2", 3);
         MainActivity main = launch(MainActivity.class);
 
         tap(main, R.id.main_down); // position 4
-        assertEquals("天长地久 山高水长\n", popup());
+        View shown = shadowOf(app).getLatestPopupWindow().getContentView();
+        TextView text = shown.findViewById(R.id.popcontid);
+        assertEquals("天长地久 山高水长\n", text.getText().toString());
+        shown.findViewById(R.id.btn_cont_more).performClick(); // the next part, then back
+        assertEquals("福寿康宁 ", text.getText().toString());
+        shown.findViewById(R.id.btn_cont_huikan).performClick();
+        assertEquals("天长地久 山高水长\n福寿康宁 ", popup());
         tap(main, R.id.main_down); // position 5
         assertEquals(null, popup());
 
@@ -45,20 +51,5 @@ public class ContentPopupTest extends AppTest {
         SharedpreUtil.putInt(KeyBean.NeiRong + "_4", 5);
         tap(main, R.id.main_down);
         assertEquals("三才者 天地人\n", popup());
-    }
-
-    @Test
-    public void moreShowsTheNextPartAndBackThePrevious() throws Exception {
-        SharedpreUtil.putString("FirstRun", "1");
-        SharedpreUtil.putInt(KeyBean.NeiRong, 2);
-        SharedpreUtil.putInt(KeyBean.NeiRong + "_2", 3);
-        MainActivity main = launch(MainActivity.class);
-        tap(main, R.id.main_down); // position 4: "天长地久 山高水长"
-        View popup = shadowOf(app).getLatestPopupWindow().getContentView();
-        TextView text = popup.findViewById(R.id.popcontid);
-        popup.findViewById(R.id.btn_cont_more).performClick();
-        assertEquals("福寿康宁 ", text.getText().toString());
-        popup.findViewById(R.id.btn_cont_huikan).performClick();
-        assertEquals("天长地久 山高水长\n福寿康宁 ", text.getText().toString());
     }
 }
