@@ -721,6 +721,7 @@ public class YinzhangActivity extends Activity implements View.OnClickListener {
         // every press, or a count left over from an earlier press would trigger startYinZhangTu
         // too early or never.
         byFlag = 0;
+        pressCnt++;
 
         // 检查 字体,默认第一个
         if (yzZxInd == 1 && !neorong_gf_1.isSelected()) {
@@ -798,6 +799,8 @@ public class YinzhangActivity extends Activity implements View.OnClickListener {
      */
     private byte byFlag = 0;// 控制 2 3 4
     private byte byFlagEnd = 4;
+    // Counts presses; a server reply that comes after a later press is dropped.
+    private int pressCnt = 0;
 
     /**
      * Persists the current choices under the same keys onResume reads back. Key names must match
@@ -843,10 +846,14 @@ public class YinzhangActivity extends Activity implements View.OnClickListener {
             Map<String, String> sendMsg = new HashMap<String, String>();
             sendMsg.put("token", SharedpreUtil.getString(KeyBean.Token, ""));
             ToastUtil.showToast("获取字符信息....");
+            final int press = pressCnt;
             HttpVolleyUtil httpVolleyUtil = new HttpVolleyUtil();
             HttpVolleyUtil.OnHttpListener httpListener = new HttpVolleyUtil.OnHttpListener() {
                 @Override
                 public void onSuccess(String result) {
+                    if (press != pressCnt) {
+                        return;
+                    }
                     try {
                         JSONObject jsonObject = new JSONObject(result);
                         int code = jsonObject.optInt("code");
@@ -885,6 +892,7 @@ public class YinzhangActivity extends Activity implements View.OnClickListener {
                 @Override
                 public void onError(String error) {
                     LogUtil.e(LogTag, "getfromWangzhanAndShow error: " + error);
+                    ToastUtil.showToast("网络异常：" + error);
                 }
             };
             // The character is sent as its decimal code, both here and in the url. For example,

@@ -139,6 +139,8 @@ public class YinzhangActivityN extends Activity implements View.OnClickListener 
 	private boolean canDrawHz = true;
 	private byte byFlag = 0;
 	private byte byFlagEnd = 9;
+	// Counts presses; a server reply that comes after a later press is dropped.
+	private int pressCnt = 0;
 	private int biankuangWidth = 0;
 	private int mkYinZhangCnt = 0;
 	private int pailieLieCnt = -1;//列数，不能超过4；列排设置
@@ -654,6 +656,7 @@ public class YinzhangActivityN extends Activity implements View.OnClickListener 
 		curHzLen = 0;
 		FeeNotEnough = 0;
 		byFlag = 0;
+		pressCnt++;
 		errorPailieStyle = 0;
 		if(yzZxInd == 1){
 			if(!neorong_gf_1.isSelected()){
@@ -859,11 +862,15 @@ public class YinzhangActivityN extends Activity implements View.OnClickListener 
 			Map<String, String> params = new HashMap<String, String>();
 			params.put("token", SharedpreUtil.getString(KeyBean.Token, ""));
 			ToastUtil.showToast("获取字符信息....");
+			final int press = pressCnt;
 			final HttpVolleyUtil hvUTil = new HttpVolleyUtil();
 			hvUTil.setOnHttpListener(new HttpVolleyUtil.OnHttpListener() {
 
 				@Override
 				public void onSuccess(String content) {
+					if (press != pressCnt) {
+						return;
+					}
 					try {
 						JSONObject jon=new JSONObject(content);
 						int code=jon.optInt("code");
@@ -915,10 +922,11 @@ public class YinzhangActivityN extends Activity implements View.OnClickListener 
 				}
 
 				// A failed request leaves byFlag short of byFlagEnd, so the draw screen does not
-				// open for this press.
+				// open for this press; a toast names the error.
 				@Override
 				public void onError(String error) {
 					LogUtil.e(LogTag, "getfromWangzhanAndShow error: " + error);
+					ToastUtil.showToast("网络异常：" + error);
 				}
 			});
 			params.put("hucode", charCode + "");

@@ -550,8 +550,7 @@ public class YinzhangDrawActivity extends Activity implements View.OnClickListen
         String dicmDir = KeyBean.dicmDir ;
 
 
-        // The permission request does not wait for an answer. The save below runs right away
-        // either way.
+        // Without the storage permission it is asked for, and the save runs once it is granted.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             List<String> errorPermissions = new ArrayList<>();
             try {
@@ -563,7 +562,7 @@ public class YinzhangDrawActivity extends Activity implements View.OnClickListen
             }
             if (errorPermissions.size() > 0) {
                 requestPermissions((String[]) errorPermissions.toArray(new String[errorPermissions.size()]), 127);
-
+                return;
             } else {
                 initView();
             }
@@ -579,6 +578,13 @@ public class YinzhangDrawActivity extends Activity implements View.OnClickListen
             ToastUtil.showToast("印章图像保存："+ dicmDir +" , 成功！");
         }else if(sts == 2){
             ToastUtil.showToast("相册下可以看到印章图像！");
+        }
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        if (requestCode == 127 && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            savePic();
         }
     }
 

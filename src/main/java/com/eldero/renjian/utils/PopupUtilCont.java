@@ -69,6 +69,19 @@ public class PopupUtilCont {
             }
         });
 
+        // Once dismissed, the timer stops and the popup, its views and the activity are let go.
+        final PopupWindow shown = mPopupWindow;
+        mPopupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
+            @Override
+            public void onDismiss() {
+                if (mPopupWindow == shown) {
+                    timer.cancel();
+                    mPopupWindow = null;
+                    mTextView = null;
+                }
+            }
+        });
+
         mPopupWindow.showAsDropDown(view, xInd, yInd);
         timer.start();
     }
