@@ -19,7 +19,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J8: a list row's download icon saves its page as <title>.html; the row then opens it offline. */
+/** A list row's download icon saves its page as <title>.html; the row then opens it offline. */
 public class DownloadTest extends OnMain {
     @Test
     public void rowDownloadedThenOpenedOffline() throws Exception {

@@ -23,7 +23,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * J7 and J17: two server characters added (built-ins and repeats refused), drawn in FavoActivity in the
+ * Two server characters added (built-ins and repeats refused), drawn in FavoActivity in the
  * style and cell colour chosen in FavoSetActivity; a tap shows one on MainActivity, a long press removes one.
  */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

@@ -14,7 +14,7 @@ import org.junit.Test;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J9: a link in the content text opens WebviewActivity on the server's page for its id, with the token. */
+/** A link in the content text opens WebviewActivity on the server's page for its id, with the token. */
 public class LinkTest extends OnMain {
     @Test
     public void linksOpenServerPages() throws Exception {

@@ -13,7 +13,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J24 LoginActivity, started by an intent: a code from the server for a phone, a wrong code refused, register. */
+/** LoginActivity, started by an intent: a code from the server for a phone, a wrong code refused, register. */
 public class LoginTest extends AppTest {
 
     @Test

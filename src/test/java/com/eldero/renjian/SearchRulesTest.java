@@ -13,7 +13,7 @@ import org.robolectric.Robolectric;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
-/** J6 rules: an empty search is refused, a non-Chinese one gives the default character, the history. */
+/** Search rules: an empty search is refused, a non-Chinese one gives the default character, the history. */
 public class SearchRulesTest extends OnMain {
     @Test
     public void emptyNonChineseAndHistory() throws Exception {

@@ -15,7 +15,7 @@ import org.robolectric.Robolectric;
 
 import static org.junit.Assert.assertEquals;
 
-/** J6: a typed character or a grid cell of SearchActivity is shown on MainActivity. */
+/** A typed character or a grid cell of SearchActivity is shown on MainActivity. */
 public class SearchTest extends OnMain {
     @Test
     public void typedAndGridCharactersShown() throws Exception {

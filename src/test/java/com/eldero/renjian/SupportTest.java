@@ -15,7 +15,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J10 and J9's block: once the 16 dots are spent the server answers 8001 -> support popup -> GouMaiActivity. */
+/** Once the 16 dots are spent the server answers 8001 -> support popup -> GouMaiActivity; search and links are blocked. */
 public class SupportTest extends OnMain {
     @Test
     public void outOfDotsShowsSupport() throws Exception {

@@ -23,7 +23,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * J24: the screens nothing in the app starts, each started by an intent after the app's start
+ * The screens nothing in the app starts, each started by an intent after the app's start
  * (MainActivity: silent login, caches) and doing its work.
  */
 public class UnstartedScreensTest extends AppTest {

@@ -19,7 +19,7 @@ import java.util.Arrays;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J5: a style image opens DatuActivity drawing it large; a jia image with pictures opens their pages. */
+/** A style image opens DatuActivity drawing it large; a jia image with pictures opens their pages. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StyleImageTest extends OnMain {
     @Test

@@ -12,7 +12,7 @@ import java.nio.charset.StandardCharsets;
 
 import static org.junit.Assert.assertEquals;
 
-/** J26: the two console programs (no Android classes, plain JUnit), and TxtContentDeal's wrapping. */
+/** The two console programs (no Android classes, plain JUnit), and TxtContentDeal's wrapping. */
 public class ConsoleTest {
 
     @Test

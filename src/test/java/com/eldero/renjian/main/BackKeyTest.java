@@ -16,7 +16,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J12: back on Main asks again; a second back within 1 s exits. */
+/** Back on Main asks again; a second back within 1 s exits. */
 public class BackKeyTest extends AppTest {
 
     private static void back(MainActivity main, long thenMs) {

@@ -16,7 +16,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J11: next onto every 4th position of content 2 and every 6th of content 4 shows the content popup; more and back page it. */
+/** Next onto every 4th position of content 2 and every 6th of content 4 shows the content popup; more and back page it. */
 public class ContentPopupTest extends AppTest {
 
     private String popup() {

@@ -21,7 +21,7 @@ import org.robolectric.annotation.GraphicsMode;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J2: Main shows the first built-in character 人: drawn styles, pager with tab titles, the list. */
+/** Main shows the first built-in character 人: drawn styles, pager with tab titles, the list. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MainShowTest extends AppTest {
 

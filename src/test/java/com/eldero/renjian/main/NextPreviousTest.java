@@ -24,7 +24,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * J3: next (tap and left swipe on main_ll) through the last built-ins to 孝 from the server, cached;
+ * Next (tap and left swipe on main_ll) through the last built-ins to 孝 from the server, cached;
  * previous goes back; a later start shows the stored position.
  */
 public class NextPreviousTest extends AppTest {

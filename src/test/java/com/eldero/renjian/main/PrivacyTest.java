@@ -21,7 +21,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** J4: the first run's privacy dialog: cancel closes Main, its two links open WebviewActivity, agree goes on for good. */
+/** The first run's privacy dialog: cancel closes Main, its two links open WebviewActivity, agree goes on for good. */
 public class PrivacyTest extends AppTest {
 
     private static Dialog privacy() {

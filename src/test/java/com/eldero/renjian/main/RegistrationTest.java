@@ -14,7 +14,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** J25: the first resume without a login registers silently; the server's token and user id are stored. */
+/** The first resume without a login registers silently; the server's token and user id are stored. */
 public class RegistrationTest extends AppTest {
 
     @Test

@@ -27,7 +27,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J23: settings -> seal form (style, colours, columns) -> characters from the server -> the drawn seal
+ * Settings -> seal form (style, colours, columns) -> characters from the server -> the drawn seal
  * -> saved to the pictures dir; with 2, with 5 and with 10 characters (cut to 9).
  */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

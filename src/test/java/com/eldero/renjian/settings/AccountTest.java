@@ -14,7 +14,7 @@ import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
 
-/** J19: YuEActivity shows the server's points and user id; a character fetched from the server costs a point. */
+/** YuEActivity shows the server's points and user id; a character fetched from the server costs a point. */
 public class AccountTest extends AppTest {
 
     @Test

@@ -17,7 +17,7 @@ import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
 
-/** J14: the background colour chosen in BeiJingActivity is stored and the screens take it. */
+/** The background colour chosen in BeiJingActivity is stored and the screens take it. */
 public class BackgroundColourTest extends AppTest {
 
     @Test

@@ -17,7 +17,7 @@ import org.junit.Test;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J16: content, query style, position and text size set in NeiRongActivity; Main walks the chosen content. */
+/** Content, query style, position and text size set in NeiRongActivity; Main walks the chosen content. */
 public class ContentSettingsTest extends AppTest {
 
     @Test

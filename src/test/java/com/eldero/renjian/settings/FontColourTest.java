@@ -19,7 +19,7 @@ import org.robolectric.annotation.GraphicsMode;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J15: the font colour chosen in ZitiyanseActivity is stored and MainActivity draws the glyphs in it. */
+/** The font colour chosen in ZitiyanseActivity is stored and MainActivity draws the glyphs in it. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class FontColourTest extends AppTest {
 

@@ -16,7 +16,7 @@ import org.robolectric.annotation.GraphicsMode;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J21: ErWeiActivity shows the bundled QR code image. */
+/** ErWeiActivity shows the bundled QR code image. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class QrCodeTest extends AppTest {
 

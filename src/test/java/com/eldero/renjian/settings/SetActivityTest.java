@@ -23,7 +23,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J13: settings from Main's title bar; its 14 entries open their screens; log out asks first, then clears the login. */
+/** Settings from Main's title bar; its 14 entries open their screens; log out asks first, then clears the login. */
 public class SetActivityTest extends AppTest {
 
     @Test

@@ -25,7 +25,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J20: items from the server, buy, phone via EditActivity, order on the server; the payment stays unpaid, nothing credited. */
+/** Items from the server, buy, phone via EditActivity, order on the server; the payment stays unpaid, nothing credited. */
 public class SponsorTest extends AppTest {
 
     @Test

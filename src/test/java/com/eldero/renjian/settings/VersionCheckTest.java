@@ -15,7 +15,7 @@ import java.util.Calendar;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J22: BanBenActivity asks the server for the version, shows its info for an older install, at most 3 checks a day. */
+/** BanBenActivity asks the server for the version, shows its info for an older install, at most 3 checks a day. */
 public class VersionCheckTest extends AppTest {
 
     @Test

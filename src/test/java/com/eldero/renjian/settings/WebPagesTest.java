@@ -26,7 +26,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J18: the web pages of the settings grid load HttpUrl's page with the token; their list links open a page. */
+/** The web pages of the settings grid load HttpUrl's page with the token; their list links open a page. */
 public class WebPagesTest extends AppTest {
 
     @Test

@@ -29,7 +29,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J1: the launcher start; first run through the four slides, a later run straight to MainActivity. */
+/** The launcher start; first run through the four slides, a later run straight to MainActivity. */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING) // the app's preferences outlive a test: the first run comes first
 public class StartTest extends AppTest {
 
