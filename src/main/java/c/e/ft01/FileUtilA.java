@@ -38,9 +38,7 @@ public class FileUtilA {
         if (mTarFileFile.exists()) {
             mTarFileFile.delete();
         }
-        String mTarFileName = mTarFile;
-        String mSrcFileName = mSrcFile.getAbsolutePath();
-        return copyFileReal(mSrcFileName, mTarFileName);
+        return copyFileReal(mSrcFile.getAbsolutePath(), mTarFile);
     }
 
     /**
@@ -51,9 +49,7 @@ public class FileUtilA {
         if (mTarFileFile.exists()) {
             return true;
         }
-        String mTarFileName = mTarFile;
-        String mSrcFileName = mSrcFile.getAbsolutePath();
-        return copyFileReal(mSrcFileName, mTarFileName);
+        return copyFileReal(mSrcFile.getAbsolutePath(), mTarFile);
     }
     /**
      * Copies in 1024-byte chunks until read returns -1. Any exception prints its stack trace and
@@ -80,7 +76,7 @@ public class FileUtilA {
     /**
      * Closes the caller's stream, on failure too.
      */
-    public boolean copyFile3(InputStream fis, String mTarFileName) {
+    public boolean copyStreamToFile(InputStream fis, String mTarFileName) {
         try (fis; OutputStream fos = new FileOutputStream(mTarFileName)) {
             byte[] buf = new byte[1024];
             int count = fis.read(buf);

@@ -35,7 +35,7 @@ public class MyView extends View {
 
     }
 
-    public void setCoor(int color) {
+    public void setColor(int color) {
         paintColor = color;
     }
 

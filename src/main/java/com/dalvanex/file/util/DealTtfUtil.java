@@ -66,7 +66,7 @@ public class DealTtfUtil {
                         // only takes "ttf".
                         if (myAsTffNames[i].endsWith("ttf")||myAsTffNames[i].endsWith("tff")){
                             InputStream is = contextIn.getAssets().open(myAsTffNames[i]);
-                            boolean isSucceedMv=new FileUtilA().copyFile3(is,sdDir.getPath()+"/zwh919/ttf/"+myAsTffNames[i]);
+                            boolean isSucceedMv=new FileUtilA().copyStreamToFile(is,sdDir.getPath()+"/zwh919/ttf/"+myAsTffNames[i]);
                             LogUtil.i("mvTtfToFitDir45: ", isSucceedMv+"-");
                             if(isSucceedMv)tffPathName=sdDir.getPath()+"/zwh919/ttf/"+myAsTffNames[i];
                         }
@@ -111,7 +111,7 @@ public class DealTtfUtil {
             LogUtil.i("tffPathName3: ", myAsTffNames5[i5]);
             if (myAsTffNames5[i5].endsWith("ttf")){
                 InputStream is5 = contextIn.getAssets().open(myAsTffNames5[i5]);
-                boolean isSucceedMv5=new FileUtilA().copyFile3(is5,homeDir.getAbsolutePath()+"/ttf/"+myAsTffNames5[i5]);
+                boolean isSucceedMv5=new FileUtilA().copyStreamToFile(is5,homeDir.getAbsolutePath()+"/ttf/"+myAsTffNames5[i5]);
                 LogUtil.i("tffPathName4: ", isSucceedMv5+"--");
                 if(isSucceedMv5)tffPathName=homeDir.getAbsolutePath()+"/ttf/"+myAsTffNames5[i5];
             }

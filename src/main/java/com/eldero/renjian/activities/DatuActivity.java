@@ -206,7 +206,7 @@ public class DatuActivity extends Activity implements View.OnClickListener{
         myView2.showZitiInfo =1;
         myView2.zitMsg = (String) ziInfoMap.get(KeyBean.ggTypeStr);
         myView2.setBmpData(bm, iw0, ir0, ip0);
-        myView2.setCoor(ZiTiColor);
+        myView2.setColor(ZiTiColor);
         myView2.invalidate();
     }
     @Override

@@ -209,7 +209,7 @@ public class PopupUtil {
 	
 	//打电话
 	public static void startCall(Activity activity,final String mobile){
-		if (Build.VERSION.SDK_INT>=23){
+		if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.M){
 			getPersimmions(activity,mobile);
 		}else{
 			call(activity,mobile);

@@ -1,6 +1,7 @@
 package com.eldero.renjian.utils;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.CountDownTimer;
 import android.view.MotionEvent;
@@ -27,7 +28,7 @@ public class PopupUtilCont {
         mPopupWindow.setTouchable(true);
         mPopupWindow.setOutsideTouchable(true);
         mPopupWindow.setFocusable(true);
-        ColorDrawable clearColor = new ColorDrawable(0);
+        ColorDrawable clearColor = new ColorDrawable(Color.TRANSPARENT);
         mPopupWindow.setBackgroundDrawable(clearColor);
 
         tmpDetContInd = tmpDetCInd;

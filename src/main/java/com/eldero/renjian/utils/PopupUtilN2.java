@@ -39,9 +39,9 @@ public class PopupUtilN2 {
     /**
      * 显示popupwindow
      *
-     * @param drawable 背景颜色
+     * @param bgColor 背景颜色
      */
-    public PopupUtilN2 makePopupWindow(final Context context, View anchor, View contentView, int drawable) {
+    public PopupUtilN2 makePopupWindow(final Context context, View anchor, View contentView, int bgColor) {
         DisplayMetrics ds = new DisplayMetrics();
         WindowManager manager = (WindowManager) context
                 .getSystemService(Context.WINDOW_SERVICE);
@@ -50,7 +50,7 @@ public class PopupUtilN2 {
 
         operFlag = 0;
         mPopupWindow = new PopupWindow(context);
-        mPopupWindow.setBackgroundDrawable(new ColorDrawable(drawable));
+        mPopupWindow.setBackgroundDrawable(new ColorDrawable(bgColor));
         contentView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         mPopupWindow.setWidth(anchor.getWidth());
         mPopupWindow.setHeight((screenHeight - anchor.getBottom()) * 2 / 3);
@@ -99,7 +99,7 @@ public class PopupUtilN2 {
             }
         });
 
-        mPopupWindow.showAsDropDown(anchor, 0, (int) (-80));
+        mPopupWindow.showAsDropDown(anchor, 0, -80);
         return instance;
     }
 

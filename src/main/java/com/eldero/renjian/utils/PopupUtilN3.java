@@ -39,16 +39,16 @@ public class PopupUtilN3 {
     /**
      * 显示popupwindow
      *
-     * @param drawable 背景颜色
+     * @param bgColor 背景颜色
      */
-    public PopupUtilN3 makePopupWindow(final Context context, View anchor, View contentView, int drawable) {
+    public PopupUtilN3 makePopupWindow(final Context context, View anchor, View contentView, int bgColor) {
         DisplayMetrics ds = new DisplayMetrics();
         WindowManager manager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
         manager.getDefaultDisplay().getMetrics(ds);
         int screenHeight = ds.heightPixels;
         operFlag = 0;
         mPopupWindow = new PopupWindow(context);
-        mPopupWindow.setBackgroundDrawable(new ColorDrawable(drawable));
+        mPopupWindow.setBackgroundDrawable(new ColorDrawable(bgColor));
         mPopupWindow.setWidth(anchor.getWidth());
         mPopupWindow.setHeight((screenHeight - anchor.getBottom()) * 2 / 3);
         mPopupWindow.setFocusable(true);
@@ -96,7 +96,7 @@ public class PopupUtilN3 {
                 }
             }
         });
-        mPopupWindow.showAsDropDown(anchor, 0, (int) (-80));
+        mPopupWindow.showAsDropDown(anchor, 0, -80);
         return instance;
     }
 

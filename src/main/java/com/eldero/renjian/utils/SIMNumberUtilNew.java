@@ -27,7 +27,7 @@ public class SIMNumberUtilNew {
     public static String getPhoneImsiNum(Context mContext) {
         try {
             TelephonyManager tm = (TelephonyManager) mContext.getSystemService(Context.TELEPHONY_SERVICE);
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 Class clazz = tm.getClass();
                 // The per-subscription getSubscriberId(int) is looked up reflectively. If it
                 // cannot be found, the exception lands in the catch and the method returns null.
