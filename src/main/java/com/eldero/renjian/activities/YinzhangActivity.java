@@ -819,24 +819,24 @@ public class YinzhangActivity extends Activity implements View.OnClickListener {
     /**
      * 填充 字符信息,本地缓存没有时从接口获取
      *
-     * @param uuuutt 字符编码
+     * @param charCode 字符编码
      * @param ind    字的序号
      */
 
-    private void getGFInfo(final int uuuutt, final int ind) {
+    private void getGFInfo(final int charCode, final int ind) {
         // code 1就获取到了,并加入stringlist map.到达 kbCacheMap或者 kbFavoMap
-        if (KeyBean.kbCacheMap.containsKey(uuuutt)){
-            yinZhTD[ind] = (TableData) KeyBean.kbCacheMap.get(uuuutt);
+        if (KeyBean.kbCacheMap.containsKey(charCode)){
+            yinZhTD[ind] = (TableData) KeyBean.kbCacheMap.get(charCode);
             byFlag++;
             Log.d(LogTag, ind+" (1): "+Integer.toBinaryString(byFlag));
             startYinZhangTu(ind);// 检查个数,决定要不要启动 画图函数
-        } else if (KeyBean.kbFavoMap.containsKey(uuuutt)){
-            yinZhTD[ind] = (TableData) KeyBean.kbFavoMap.get(uuuutt);
+        } else if (KeyBean.kbFavoMap.containsKey(charCode)){
+            yinZhTD[ind] = (TableData) KeyBean.kbFavoMap.get(charCode);
             byFlag++;
             Log.d(LogTag, ind+" (2): "+Integer.toBinaryString(byFlag));
             startYinZhangTu(ind);
-        }else if (KeyBean.kbCacheMapXZ.containsKey(uuuutt)){
-            yinZhTD[ind] = (TableData) KeyBean.kbCacheMapXZ.get(uuuutt);
+        }else if (KeyBean.kbCacheMapXZ.containsKey(charCode)){
+            yinZhTD[ind] = (TableData) KeyBean.kbCacheMapXZ.get(charCode);
             byFlag++;
             Log.d(LogTag, ind+" (3): "+Integer.toBinaryString(byFlag));
             startYinZhangTu(ind);
@@ -868,7 +868,7 @@ public class YinzhangActivity extends Activity implements View.OnClickListener {
                                 // Only server results go into kbCacheMapXZ. A later press with the
                                 // same character is then served from the third map without a
                                 // request.
-                                cacheFile.saveCacheXZFile(uuuutt, KeyBean.kbCacheMapXZ, dataBean);// 缓存.
+                                cacheFile.saveCacheXZFile(charCode, KeyBean.kbCacheMapXZ, dataBean);// 缓存.
 
                                 startYinZhangTu(ind);// 检查个数,决定要不要启动 画图函数
                             }
@@ -897,10 +897,10 @@ public class YinzhangActivity extends Activity implements View.OnClickListener {
             };
             // The character is sent as its decimal code, both here and in the url. For example,
             // 0x4e00 is sent as "19968".
-            sendMsg.put("hucode", uuuutt + "");// char的字符
+            sendMsg.put("hucode", charCode + "");// char的字符
             httpVolleyUtil.setOnHttpListener(httpListener);
-            LogUtil.i(LogTag, " start to request(开始请求): " + uuuutt);
-            httpVolleyUtil.putAndGetData(HttpUrl.qhInfo + uuuutt, sendMsg);
+            LogUtil.i(LogTag, " start to request(开始请求): " + charCode);
+            httpVolleyUtil.putAndGetData(HttpUrl.qhInfo + charCode, sendMsg);
         }
     }
 
@@ -908,21 +908,21 @@ public class YinzhangActivity extends Activity implements View.OnClickListener {
     private void showZanzhua() {
         PopupUtilN2.OnDissmissListener disMiss = new PopupUtilN2.OnDissmissListener() {
             @Override
-            public void dissmiss(int a) {
+            public void dissmiss(int operFlag) {
                 // Only a dismiss with value 1 opens the purchase screen. The 501 result is only
                 // logged in onActivityResult.
-                if (a == 1) {
+                if (operFlag == 1) {
                     Intent intent = new Intent(YinzhangActivity.this, GouMaiActivity.class);
                     startActivityForResult(intent, 501);
                 }
             }
         };
 
-        PopupUtilN2 getInstance = PopupUtilN2.getInstance();
+        PopupUtilN2 popuInstance = PopupUtilN2.getInstance();
         View view = View.inflate(YinzhangActivity.this, R.layout.activity_pop_zanzhu, null);
         int bk_colorInt = SharedpreUtil.getInt(KeyBean.Color, R.color.c1);
-        getInstance.setOnDissmissListener(disMiss);
-        getInstance.makePopupWindow(YinzhangActivity.this, style_linear_1, view, bk_colorInt);
+        popuInstance.setOnDissmissListener(disMiss);
+        popuInstance.makePopupWindow(YinzhangActivity.this, style_linear_1, view, bk_colorInt);
     }
 
 

@@ -804,20 +804,20 @@ public class YinzhangActivityN extends Activity implements View.OnClickListener 
 		}
 	}
 	/**
-	 * Validates a user-given layout. The digits of trim2 are per-column character counts and must
-	 * sum to hzLen, one digit per column, and the column count in trim must not exceed 4. Otherwise errorPailieStyle is
+	 * Validates a user-given layout. The digits of lieshuListStr are per-column character counts and must
+	 * sum to hzLen, one digit per column, and the column count in lieshuStr must not exceed 4. Otherwise errorPailieStyle is
 	 * set to the error flag, as it is when either field does not parse as an integer. For hzLen 8, "332" sums to 8 and passes, while "333" sums to 9 and
 	 * fails.
 	 */
-	private void checkPailieList(int hzLen, String trim, String trim2) {
+	private void checkPailieList(int hzLen, String lieshuStr, String lieshuListStr) {
 		try {
-			pailieLieCnt = Integer.parseInt(trim);
-			pailieVals = Integer.parseInt(trim2);
+			pailieLieCnt = Integer.parseInt(lieshuStr);
+			pailieVals = Integer.parseInt(lieshuListStr);
 		} catch (NumberFormatException e) {
 			errorPailieStyle = errorPialieFlag;
 			return;
 		}
-		String strPL = trim2.trim();
+		String strPL = lieshuListStr.trim();
 		int cnt = 0;
 		for(int i = 0; i < strPL.length(); i++){//检测数字重新组成的文字个数是否正确
 			cnt += strPL.charAt(i) - '0';

@@ -561,7 +561,7 @@ public class YinzhangDrawActivity extends Activity implements View.OnClickListen
                 e.printStackTrace();
             }
             if (errorPermissions.size() > 0) {
-                requestPermissions((String[]) errorPermissions.toArray(new String[errorPermissions.size()]), 127);
+                requestPermissions(errorPermissions.toArray(new String[errorPermissions.size()]), 127);
                 return;
             } else {
                 initView();
@@ -642,17 +642,17 @@ public class YinzhangDrawActivity extends Activity implements View.OnClickListen
         byte[] flags2 = {1,1,2};
         int hNew = 320;  // 汉字墙高度
         int wNew = 320;  // 汉字墙宽度
-        if(zloc.zx == 1) {
+        if(zloc.zx == ZXBian) {
             hNew = 160;
             wNew = 320;
-        }else if(zloc.zx == 2) {
+        }else if(zloc.zx == ZXShou) {
             hNew = 320;
             wNew = 160;
         }
-        else if(zloc.zx == 3){
+        else if(zloc.zx == BianZhuang){
             wNew = 160;
             hNew = (int) ( 1.0 * zloc.hight / zloc.width * 160 );
-        } else if(zloc.zx == 4){
+        } else if(zloc.zx == ShouZhuang){
             wNew = (int) ( 1.0 * zloc.width / zloc.hight * 160 );
             hNew = 160;
         } else{
@@ -939,7 +939,7 @@ public class YinzhangDrawActivity extends Activity implements View.OnClickListen
         if(textLen == 2) {
             if(yzStyle == 1) {
                 int jinju = 2;
-                int w_tp = (int) (w_new / 2) - jinju;
+                int w_tp = w_new / 2 - jinju;
                 int h_yzh = h_new;
 
                 hzLoc hzloc1 = new hzLoc(lt_x, lt_y, w_tp, h_yzh);
@@ -950,8 +950,8 @@ public class YinzhangDrawActivity extends Activity implements View.OnClickListen
             }
             if(yzStyle == 2) {
                 int jinju = 2;
-                int w_tp = (int) (w_new);
-                int h_yzh = (int) (h_new / 2) - jinju;
+                int w_tp = w_new;
+                int h_yzh = h_new / 2 - jinju;
 
                 hzLoc hzloc1 = new hzLoc(lt_x, lt_y, w_tp, h_yzh);
                 hzLoc hzloc2 = new hzLoc(lt_x, h_yzh + jinju * 2, w_tp, h_yzh);
@@ -965,9 +965,9 @@ public class YinzhangDrawActivity extends Activity implements View.OnClickListen
         if(textLen == 3) {
             if(yzStyle == 3) {
                 int jinju = 2;
-                int w_tp = (int) (w_new / 2) - jinju;
-                int h_tp = (int) (h_new / 2) - jinju;
-                int h_tp2 = (int) (h_new);
+                int w_tp = w_new / 2 - jinju;
+                int h_tp = h_new / 2 - jinju;
+                int h_tp2 = h_new;
 
                 hzLoc hzloc1 = new hzLoc(jinju + w_tp, 3, w_tp, h_tp2);
                 hzloc1.zx = ZXShou;
@@ -980,8 +980,8 @@ public class YinzhangDrawActivity extends Activity implements View.OnClickListen
             }
             if(yzStyle == 4) {    //左一右二
                 int jinju = 2;
-                int w_tp = (int) (w_new / 2) - jinju;
-                int h_tp = (int) (h_new / 2);
+                int w_tp = w_new / 2 - jinju;
+                int h_tp = h_new / 2;
 
                 int h_tp2 = h_new;
                 hzLoc hzloc1 = new hzLoc(lt_x, lt_y , w_tp, h_tp2);
@@ -995,10 +995,10 @@ public class YinzhangDrawActivity extends Activity implements View.OnClickListen
 
             if(yzStyle == 5) {    //  一上二下
                 int jinju = 2;
-                int w_tp = (int) (w_new / 2) ;
-                int h_tp = (int) (h_new / 2);
+                int w_tp = w_new / 2 ;
+                int h_tp = h_new / 2;
 
-                int w_tp2 = (int) (w_new);
+                int w_tp2 = w_new;
                 int h_tp2 = h_new / 2;
                 hzLoc hzloc1 = new hzLoc(lt_x, lt_y, w_tp2, h_tp2);
                 hzLoc hzloc2 = new hzLoc(lt_x, h_tp2 + jinju, w_tp, h_tp);
@@ -1011,10 +1011,10 @@ public class YinzhangDrawActivity extends Activity implements View.OnClickListen
 
             if(yzStyle == 6) {    //  二上一下
                 int jinju = 2;
-                int w_tp = (int) (w_new / 2) ;
-                int h_tp = (int) (h_new / 2) ;
+                int w_tp = w_new / 2 ;
+                int h_tp = h_new / 2 ;
 
-                int w_tp2 = (int) w_new;
+                int w_tp2 = w_new;
                 int h_tp2 = h_new / 2;
                 hzLoc hzloc1 = new hzLoc(lt_x, h_tp2 + jinju, w_tp2, h_tp2);
                 hzLoc hzloc2 = new hzLoc(lt_x, lt_y, w_tp, h_tp);
@@ -1030,12 +1030,12 @@ public class YinzhangDrawActivity extends Activity implements View.OnClickListen
         if(textLen == 4) {
             if(yzStyle == 7) {    //  四个字的印章有好多格栅，这只是一种。
                 int jinju = 2;
-                int w_tp = (int) (w_new / 2);
-                int h_tp = (int) (h_new / 2);
+                int w_tp = w_new / 2;
+                int h_tp = h_new / 2;
 
-                int w_tp2 = (int) (w_new / 2);
+                int w_tp2 = w_new / 2;
                 int h_tp2 = h_new / 2;
-                int w_tp3 = (int) (w_new / 2);
+                int w_tp3 = w_new / 2;
                 int h_tp3 = h_new / 2;
                 hzLoc hzloc1 = new hzLoc(w_tp, lt_y, w_tp, h_tp);
                 hzLoc hzloc2 = new hzLoc(w_tp2 + jinju, h_tp2 + jinju, w_tp, h_tp);
@@ -1054,7 +1054,7 @@ public class YinzhangDrawActivity extends Activity implements View.OnClickListen
             //根据列数计算竖排位置
             LogUtil.i(LogTag, "1129....... txtLen > 4 , pailieVals： "+pailieVals+", this.pailieLieCnt:"+this.pailieLieCnt);
             String ss = pailieVals+"";
-            int wtp = (int) (w_new / pailieLieCnt);
+            int wtp = w_new / pailieLieCnt;
 
             int ll = 0;
             for(int i = (pailieLieCnt - 1); i >= 0; i--){
