@@ -185,7 +185,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
     int firsRun = 0;
     int isCanClickJia = 0;
     String jiaUrl = "";
-    int preCode = 1;
+    int preCode = FEE_ENOUGH;
     int ZiTiColor = Color.WHITE;
 
     int HzSize_Fit = 0;
@@ -324,9 +324,9 @@ public class MainActivity extends Activity implements View.OnClickListener {
                     ContentMap = new HashMap();
                 }
                 mTfuUtil.readContentHz(ContentMap);
-            String st_SrNN   =  (String) ContentMap.get( "1" );
-            if(st_SrNN != null)  {
-                LogUtil.i(LogTag, "initContentHz st length :" + st_SrNN.length() );
+            String content1   =  (String) ContentMap.get( "1" );
+            if(content1 != null)  {
+                LogUtil.i(LogTag, "initContentHz st length :" + content1.length() );
             } else {
                 LogUtil.i(LogTag, "initContentHz st is null " );
             }
@@ -336,7 +336,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
             initHanzi = new String[FreeContentLen + 1];
                 initHanzi[0] = "";
                 for (int i = 1; i <= FreeContentLen; i++) {
-                    initHanzi[i] = ""   +  st_SrNN.charAt(i);
+                    initHanzi[i] = ""   +  content1.charAt(i);
                 }
 
                 LogUtil.i(LogTag, "initContentHz...........");
@@ -543,8 +543,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
             int  zitiTextSize = SharedpreUtil.getInt(KeyBean.ContentZitiSize ,KeyBean.Content_Ziti_InitSize);
             int  zstx =  sp2px(  zitiTextSize );
 
-            double ff = zstx;
-            int  biankuan = (int)(1.5 *ff);
+            int  biankuan = (int)(1.5 *zstx);
             if (screenWidthPx > 730) {
                 biankuan = zstx * 2;
             }
@@ -570,7 +569,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
     }
 
     DisplayMetrics dm = null;
-    int desn = 160;
+    int desn = DisplayMetrics.DENSITY_DEFAULT;
     int screenWidthPx = 0;
     private AlertDialog dialog = null;
 
@@ -672,7 +671,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 
             if (CacheMap.containsKey( (int) ch)) {
 
-                CurHz = (int) ch;
+                CurHz = ch;
                 TableData bean = (TableData) CacheMap.get((int) ch);
                 pics = bean.pics;
                 showPic7s(ch);
@@ -816,8 +815,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
      * Always stores 1, whatever f0 is.
      */
     public void  recordSearchFlag(int f0) {
-        int f =1;
-        SharedpreUtil.putInt("searchFlag", f);
+        SharedpreUtil.putInt("searchFlag", 1);
     }
 
     public void  clearSearchFlag(int f) {
@@ -976,10 +974,10 @@ public class MainActivity extends Activity implements View.OnClickListener {
         // Centers the glyph on the image. Rows set the vertical offset and width the horizontal
         // one, and the offset goes negative when the glyph is larger than the image. Example:
         // image 300, glyph 200 wide and 220 rows gives x +50 and y +40.
-        int centerxx = wid0 > bRows ? (wid0 - bRows) / 2 : (bRows - wid0) / 2;//居中，如果是负数则减少大小
-        centerxx = wid0 > bRows ? centerxx : -centerxx;
-        int centeryy = wid0 > bWidth ? (wid0 - bWidth) / 2 : (bWidth - wid0) / 2;
-        centeryy = wid0 > bWidth ? centeryy : -centeryy;
+        int centeryy = wid0 > bRows ? (wid0 - bRows) / 2 : (bRows - wid0) / 2;//居中，如果是负数则减少大小
+        centeryy = wid0 > bRows ? centeryy : -centeryy;
+        int centerxx = wid0 > bWidth ? (wid0 - bWidth) / 2 : (bWidth - wid0) / 2;
+        centerxx = wid0 > bWidth ? centerxx : -centerxx;
 
 
         for (int i = 0; i < bRows; i++) {
@@ -988,8 +986,8 @@ public class MainActivity extends Activity implements View.OnClickListener {
                 // point.
                 if (data[i * bWidth
                         + j] != 0) {
-                    xx = j + centeryy;
-                    yy = i + centerxx;
+                    xx = j + centerxx;
+                    yy = i + centeryy;
                     canvas.drawPoint(xx, yy, p);
                 }
 
@@ -1272,7 +1270,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
                             return;
                         }
 
-                        int ch = (int)(CurHz);
+                        int ch = CurHz;
                         if( ch!=0 && FavoMap.containsKey(ch) == false ) {
                                 // The entry saved is the cached TableData for this character.
                                 cacheFile.saveMyFavoFile( ch, FavoMap, (TableData) CacheMap.get(ch)  );
@@ -1344,7 +1342,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
             KeyBean.ggLen = KeyBean.ggArr .length;
             KeyBean.ggTypeStr = ggt0;
             KeyBean.ggTypeI = typeInt;
-            KeyBean.curCharInt = (int)(chs.charAt(0));
+            KeyBean.curCharInt = chs.charAt(0);
             } else {
 
             LogUtil.i(LogTag, "---1030 :"+pics.size());
@@ -1393,7 +1391,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
             saveCurPos();
 
             if (CacheMap.containsKey((int) ch)) {
-                CurHz = (int) ch;
+                CurHz = ch;
                 TableData bean = (TableData) CacheMap.get((int) ch);
                 tables = bean.result;
                 showContent();
@@ -1419,8 +1417,8 @@ public class MainActivity extends Activity implements View.OnClickListener {
                     saveCurPos();
                     return;
                 }
-                CurHz = (int) ch;
-                getfromWangzhanAndShow( (int)ch ,"");
+                CurHz = ch;
+                getfromWangzhanAndShow( ch ,"");
             }
 
         } else {
@@ -1509,12 +1507,12 @@ public class MainActivity extends Activity implements View.OnClickListener {
 
 
             if (CacheMap.containsKey( (int)ch)) {
-                CurHz = (int) ch;
+                CurHz = ch;
                 TableData bean = (TableData) CacheMap.get((int) ch);
                 tables = bean.result;
                 showContent();
                 pics = bean.pics;
-                showPic7s((char) ch);
+                showPic7s(ch);
             } else {
 
                 if(preCode == FEE_NOT_ENOUGH) {
@@ -1526,8 +1524,8 @@ public class MainActivity extends Activity implements View.OnClickListener {
                     }
                 }
 
-                CurHz = (int) ch;
-                getfromWangzhanAndShow( (int) ch,"");
+                CurHz = ch;
+                getfromWangzhanAndShow( ch,"");
             }
         } else {
 
@@ -1618,7 +1616,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
                     jo = new JSONObject(data);
                     int code = jo.optInt("code");
                     if (code == 1) {
-                        preCode = 1;
+                        preCode = FEE_ENOUGH;
                         TableData bean = JsonUtil.parseJsonToBean(data, TableData.class);
                         if (bean != null && bean.result != null) {
                             tables = bean.result;
@@ -1657,12 +1655,12 @@ public class MainActivity extends Activity implements View.OnClickListener {
                         // Any failure code except 403 is kept in preCode. 8001 then gates search,
                         // next and link clicks until GlobalVariable.isHadFee() is true.
                         preCode = code ;
-                        if( code == 8001){
+                        if( code == FEE_NOT_ENOUGH){
                             showZanzhua();
                         }
                     }
                     String msg = jo.optString("msg");
-                    if (!TextUtils.isEmpty(msg) && code != 1 && code != 8001) {
+                    if (!TextUtils.isEmpty(msg) && code != 1 && code != FEE_NOT_ENOUGH) {
                         ToastUtil.showToast(msg);
                     }
                 } catch (JSONException e) {
@@ -1780,7 +1778,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
                     int code = jo.optInt("code");
                     if (code == 1) {
 
-                        JSONObject rtJo = (JSONObject) jo.optJSONObject("result");
+                        JSONObject rtJo = jo.optJSONObject("result");
 
                         // get() throws JSONException when "reduId" is absent; that exception is
                         // caught below.
@@ -2304,7 +2302,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
         LogUtil.i(LogTag, "showHanzi7Pic_N2: ....");
 //fan
         HzFontSize = HzSize_P1;
-        int pixX = SharedpreUtil.getInt(KeyBean.SYS_DPI, 160);
+        int pixX = SharedpreUtil.getInt(KeyBean.SYS_DPI, DisplayMetrics.DENSITY_DEFAULT);
 
         // One face is opened for the whole set of seven and closed at the end. Each size change
         // needs setInitCharSize, because HzFontSize alone does not affect ftuN2.
@@ -2332,7 +2330,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
                 main_image3.setVisibility(View.VISIBLE);
                 main_image3.setImageResource(R.mipmap.jiaguwen_he);
             jiaUrl = isrealjiagu.substring(10);
-            isCanClickJia = 2;
+            isCanClickJia = LOAL_JIAGW_PIC;
             if (isrealjiagu.startsWith("jiadetail_L:")) {
                 isCanClickJia = LOAL_JIAGW_PIC;
             }
@@ -2470,7 +2468,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
         if( isrealjiagu.startsWith("jiadeta_L:") ){
             main_image3.setImageResource(R.mipmap.jiaguwen_he);
             jiaUrl = isrealjiagu.substring(10);
-            isCanClickJia = 2;
+            isCanClickJia = LOAL_JIAGW_PIC;
             if (isrealjiagu.startsWith("jiadetail_L:")) {
                 isCanClickJia = LOAL_JIAGW_PIC;
             }
