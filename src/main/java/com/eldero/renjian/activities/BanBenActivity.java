@@ -80,8 +80,8 @@ public class BanBenActivity extends Activity implements View.OnClickListener{
     @Override
     protected void onResume() {
         super.onResume();
-        int nmAvailable=SharedpreUtil.getInt(KeyBean.Color,R.color.c1);
-        banben_ll.setBackgroundResource(nmAvailable);
+        int color=SharedpreUtil.getInt(KeyBean.Color,R.color.c1);
+        banben_ll.setBackgroundResource(color);
     }
 
     @Override

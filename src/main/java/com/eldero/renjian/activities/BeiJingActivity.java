@@ -53,8 +53,8 @@ public class BeiJingActivity extends Activity implements View.OnClickListener{
     @Override
     protected void onResume() {
         super.onResume();
-        int nmAvailable=SharedpreUtil.getInt(KeyBean.Color,R.color.c1);
-        beijing_ll.setBackgroundResource(nmAvailable);
+        int color=SharedpreUtil.getInt(KeyBean.Color,R.color.c1);
+        beijing_ll.setBackgroundResource(color);
     }
 
     private void initView() {
@@ -115,8 +115,8 @@ public class BeiJingActivity extends Activity implements View.OnClickListener{
             beijing_color.setLayoutParams(params1);
             beijing_color.setBackgroundResource(colors[i]);
             // Shows the check mark on the cell matching the stored id, which defaults to c1.
-            int nmAvailable=SharedpreUtil.getInt(KeyBean.Color,R.color.c1);
-            if(nmAvailable==colors[i]){
+            int color=SharedpreUtil.getInt(KeyBean.Color,R.color.c1);
+            if(color==colors[i]){
                 beijing_dui.setVisibility(View.VISIBLE);
             }else{
                 beijing_dui.setVisibility(View.INVISIBLE);

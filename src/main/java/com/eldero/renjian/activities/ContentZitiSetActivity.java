@@ -44,8 +44,8 @@ public class ContentZitiSetActivity extends Activity implements View.OnClickList
     @Override
     protected void onResume() {
         super.onResume();
-        int nmAvailable=SharedpreUtil.getInt(KeyBean.Color,R.color.c1);
-        contentzitisize_ll.setBackgroundResource(nmAvailable);
+        int color=SharedpreUtil.getInt(KeyBean.Color,R.color.c1);
+        contentzitisize_ll.setBackgroundResource(color);
         int contentziSize=SharedpreUtil.getInt(KeyBean.ContentZitiSize, KeyBean.Content_Ziti_InitSize);
         contentZitSize.setText(""+contentziSize);
     }

@@ -102,15 +102,15 @@ public class DatuActivity extends Activity implements View.OnClickListener{
         gestureDetector = new GestureDetector(this, new GestureDetector.SimpleOnGestureListener(){
             @Override
             public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
-                float x01 = e2.getX()-e1.getX();
-                float y01 = e2.getY()-e1.getY();
+                float x = e2.getX()-e1.getX();
+                float y = e2.getY()-e1.getY();
                 // Only mostly horizontal flings count; a fling to the right closes the screen and
                 // a fling to the left does nothing.
-                if (Math.abs(y01) < Math.abs(x01)) {
-                    if (x01 > 0) {
+                if (Math.abs(y) < Math.abs(x)) {
+                    if (x > 0) {
                         //向右滑动
                         onFlingDo(RIGHT);
-                    } else if (x01 < 0) {
+                    } else if (x < 0) {
                         //向左滑动
                         onFlingDo(LEFT);
                     }
@@ -158,12 +158,11 @@ public class DatuActivity extends Activity implements View.OnClickListener{
     @Override
     protected void onResume() {
         super.onResume();
-        int nmAvailable = SharedpreUtil.getInt(KeyBean.Color, R.color.c1);
-        datu_ll.setBackgroundResource(nmAvailable);
-        int color1 = R.color.c1;
+        int color = SharedpreUtil.getInt(KeyBean.Color, R.color.c1);
+        datu_ll.setBackgroundResource(color);
         // The stored value must be a colour resource id, because ContextCompat.getColor resolves
         // it.
-        int colorc1 = SharedpreUtil.getInt(KeyBean.Ziti_Color,color1);
+        int colorc1 = SharedpreUtil.getInt(KeyBean.Ziti_Color,R.color.c1);
         ZiTiColor = ContextCompat.getColor(DatuActivity.this,colorc1);
         LogUtil.i(LogTag, "MyViewShow....: colorc1:2131034186 , "+ZiTiColor);
         // A glyph is drawn only when ggArr is longer than 10 characters.

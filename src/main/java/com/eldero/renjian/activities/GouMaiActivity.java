@@ -98,7 +98,7 @@ public class GouMaiActivity extends Activity implements View.OnClickListener {
                     // Code 1 carries the item list. With 403 only the server message is toasted.
                     // Other codes and unparsable text change nothing.
                     if (jsonObject.optInt("code") == 1) {
-                        GouMaiData obj = (GouMaiData) JsonUtil.parseJsonToBean(result, GouMaiData.class);
+                        GouMaiData obj = JsonUtil.parseJsonToBean(result, GouMaiData.class);
                         // A missing payload still leaves one row on screen, added by showFalse.
                         if (obj == null || obj.result == null) {
                             showFalse();

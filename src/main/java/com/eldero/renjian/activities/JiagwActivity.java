@@ -116,7 +116,7 @@ public class JiagwActivity extends Activity {
                 // This is a plain text check, not a parse. Any reply that contains both words goes
                 // to the bean parser.
                 if (result.contains("code") && result.contains("result")) {
-                    NewDData obj = (NewDData) JsonUtil.parseJsonToBean(result, NewDData.class);
+                    NewDData obj = JsonUtil.parseJsonToBean(result, NewDData.class);
                     if (obj == null || obj.result == null) {
                         showWeb(result);
                     } else {

@@ -25,9 +25,8 @@ class LocInfo{
 		}
 		return locArr[i];
 	}
-	public void setLocInfo(int position, int infoIntParam1, int infoIntParam2, int infoHeight, int infoWidth) {
-		hzLoc infoLoc = new hzLoc(infoIntParam1, infoIntParam2, infoHeight, infoWidth);
-		this.locArr[position] = infoLoc;
+	public void setLocInfo(int position, int x, int y, int width, int hight) {
+		this.locArr[position] = new hzLoc(x, y, width, hight);
 	}
 	
 	public void setLocInfo(int position, hzLoc h) {

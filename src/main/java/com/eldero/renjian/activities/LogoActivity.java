@@ -90,7 +90,7 @@ public class LogoActivity extends Activity {
         logo_image = (ImageView) findViewById(R.id.logo_image);
         start = System.currentTimeMillis();
         LogUtil.i(logTag, "onCreate : Build.VERSION.SDK_INT :" + Build.VERSION.SDK_INT);
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             LogUtil.i(logTag, "onCreate : quanxian ..chk");
             getPersimmions();
         } else {
@@ -123,7 +123,7 @@ public class LogoActivity extends Activity {
 
     @TargetApi(Build.VERSION_CODES.M)
     private void getPersimmions() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             ArrayList<String> permissions = new ArrayList<>();
             try {
                 // 读写权限
@@ -266,7 +266,7 @@ public class LogoActivity extends Activity {
         LogUtil.i(logTag, "scale:" + scale + " , scaledDensity:" + scaledDensity + ", dm.densityDpi:" + dm.densityDpi);
         LogUtil.i(logTag, "xdpi:" + dm.xdpi);
         LogUtil.i(logTag, "ydpi:" + dm.ydpi);
-        SharedpreUtil.putInt(KeyBean.SYS_DPI, (int) dm.densityDpi);
+        SharedpreUtil.putInt(KeyBean.SYS_DPI, dm.densityDpi);
         SharedpreUtil.putInt(KeyBean.SYS_DPI_X, (int) dm.xdpi);
         SharedpreUtil.putInt(KeyBean.SYS_DPI_Y, (int) dm.ydpi);
     }
