@@ -65,8 +65,6 @@ public class FileUtilA {
                 count = fis.read(buf);
             }
             fos.flush();
-            fis.close();
-            fos.close();
             return true;
         } catch (Exception e) {
             e.printStackTrace();
@@ -85,8 +83,6 @@ public class FileUtilA {
                 count = fis.read(buf);
             }
             fos.flush();
-            fis.close();
-            fos.close();
             return true;
         } catch (Exception e) {
             e.printStackTrace();
